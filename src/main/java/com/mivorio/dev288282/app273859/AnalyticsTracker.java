@@ -1,0 +1,101 @@
+package com.mivorio.dev288282.app273859;
+
+import android.content.Context;
+
+/**
+ * Shared through getInstance(). Its calls do nothing until start() builds the trackers, and
+ * start() builds them only while sendingEnabled is set.
+ */
+public final class AnalyticsTracker {
+	private static boolean localOnly = true;
+	private static boolean sendingEnabled = false;
+	Context appContext;
+	private com.google.analytics.tracking.android.bn eventTracker;
+	private com.google.analytics.tracking.android.ap gaTracker;
+
+	private AnalyticsTracker() {
+	}
+
+	/**
+	 * The argument is ignored. It only gives AnalyticsSingleton a constructor it can reach.
+	 */
+	AnalyticsTracker( final byte privateConstructorFlag ) {
+		this();
+	}
+
+	public static AnalyticsTracker getInstance() {
+		return AnalyticsSingleton.instance;
+	}
+
+	public static boolean isLocalOnly() {
+		return AnalyticsTracker.localOnly;
+	}
+
+	public final void start(final Context context) {
+		// Read before appContext is assigned, so the listener and handler setup runs once. Later
+		// calls may still rebuild the trackers.
+		final boolean initialize = this.appContext == null;
+		if( context != null && AnalyticsTracker.sendingEnabled ) {
+			this.appContext = context.getApplicationContext();
+			this.gaTracker = com.google.analytics.tracking.android.ap.a(context);
+			this.eventTracker = this.gaTracker.a("UA-XXXXXXXX-1");
+			this.eventTracker.a(true);
+			this.eventTracker.b("4.3.0");
+		}
+		if( initialize && this.eventTracker != null ) {
+			setOptOutListener( new TrackerOptOutListener(this) );
+			com.google.analytics.tracking.android.v.a().a(300);
+			// Installs a process-wide uncaught-exception handler built from the tracker and the
+			// previously installed handler.
+			Thread.setDefaultUncaughtExceptionHandler(new com.google.analytics.tracking.android.s(this.eventTracker, com.google.analytics.tracking.android.v.a(), Thread.getDefaultUncaughtExceptionHandler(), this.appContext));
+		}
+	}
+
+	public final void setOptOutListener(final com.google.analytics.tracking.android.as listener) {
+		if( this.gaTracker != null ) {
+			this.gaTracker.a(listener);
+		}
+	}
+
+	public final void trackScreen(final java.lang.String screenName) {
+		if( !AnalyticsTracker.localOnly ) {
+			sendScreenView(screenName);
+		}
+	}
+
+	public final void trackEvent ( final String category, final String action, final String label, final Long value) {
+		if( this.eventTracker != null && AnalyticsTracker.sendingEnabled ) {
+			String val = null;
+			// A null label becomes the package name, so sent events always carry a label.
+			if( label == null ) {
+				val = "com.mivorio.dev288282.app273859";
+			} else {
+				val = label;
+			}
+			this.eventTracker.a(category, action, val, value);
+		}
+	}
+
+	public final void setOptOut(final boolean disable) {
+		if( this.gaTracker != null ) {
+			this.gaTracker.b(disable);
+		}
+	}
+
+	public final void sendScreenView(final String category) {
+		if( this.eventTracker != null && AnalyticsTracker.sendingEnabled ) {
+			if( !AnalyticsTracker.localOnly) {
+				this.eventTracker.c(category);
+			}
+		}
+	}
+
+	/**
+	 * Sends an event with empty strings and value 0.
+	 */
+	public final void sendPing() {
+		if( !AnalyticsTracker.localOnly ) {
+			trackEvent("", "", "", Long.valueOf(0L));
+		}
+	}
+}

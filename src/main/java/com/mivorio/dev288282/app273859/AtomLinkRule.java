@@ -1,0 +1,51 @@
+package com.mivorio.dev288282.app273859;
+
+final class AtomLinkRule extends com.a.a.a.a
+{
+    final FeedEntries owner;
+    private String type = "";
+    private String rel = "";
+    private String href = "";
+
+    AtomLinkRule(FeedEntries owner, com.a.a.a.c ruleType, String path, String... attributes)
+    {
+        super(ruleType, path, attributes);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a(int index, String value, Object entry)
+    {
+        FeedItem item = (FeedItem)entry;
+        switch (index)
+        {
+        case 0:
+            this.type = value;
+            return;
+        case 1:
+            this.rel = value;
+            return;
+        case 2:
+            this.href = value;
+            new StringBuilder(" Thumbnail link href: ").append(this.href);
+            // Image enclosures set both media_link and thumb.
+            if ((this.type != null) && (this.type.indexOf("image") != -1) && (this.rel != null) && (this.rel.equals("enclosure")))
+            {
+                new StringBuilder("Media: ").append(this.href);
+                item.set("media_link", this.href);
+                item.set("thumb", this.href);
+            }
+            // Only a null or text/html type with a null, self or alternate rel reaches the item
+            // link. Here value equals href.
+            if ((this.type != null) && (!this.type.equals("text/html")))
+                return;
+            new StringBuilder("href time rel: ").append(this.rel).append(" Value is: ").append(value);
+            if ((this.rel != null) && (!this.rel.equals("self")) && (!this.rel.equals("alternate")))
+                return;
+            item.set("link", value);
+            return;
+        default:
+            return;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.mivorio.dev288282.app273859;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Drawable cache keyed by icon index. A true contains may still pair with a null get.
+ */
+public interface ImageCache {
+    Drawable get(int i);
+
+    void put(int i, Drawable drawable);
+
+    boolean contains(int i);
+}

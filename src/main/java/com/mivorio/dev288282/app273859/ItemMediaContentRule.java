@@ -1,0 +1,35 @@
+package com.mivorio.dev288282.app273859;
+
+final class ItemMediaContentRule extends com.a.a.a.a
+{
+    final RSS20Entries owner;
+    private String link = "";
+    private String type = "";
+
+    ItemMediaContentRule(RSS20Entries owner, com.a.a.a.c ruleType, String path, String... attributes)
+    {
+        super(ruleType, path, attributes);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a(int index, String value, Object entry)
+    {
+        FeedItem item = (FeedItem)entry;
+        switch (index)
+        {
+        default:
+            return;
+        case 0:
+            this.link = value;
+            new StringBuilder("Media Content link: MEDIA_LINK ").append(this.link);
+            return;
+        // Index 1 falls out of the switch into the code below.
+        case 1:
+        }
+        this.type = value;
+        new StringBuilder("Media Content link: MEDIA_LINK type ").append(this.type);
+        if ((this.type != null) && (this.type.indexOf("image") != -1))
+            item.set("media_link", this.link);
+    }
+}

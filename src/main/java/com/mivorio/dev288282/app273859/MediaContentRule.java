@@ -1,0 +1,38 @@
+package com.mivorio.dev288282.app273859;
+
+final class MediaContentRule extends com.a.a.a.a
+{
+    final FeedEntries owner;
+    private String link = "";
+    private String type = "";
+
+    MediaContentRule(FeedEntries owner, com.a.a.a.c ruleType, String path, String... attributes)
+    {
+        super(ruleType, path, attributes);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a(int index, String value, Object entry)
+    {
+        FeedItem item = (FeedItem)entry;
+        switch (index)
+        {
+        default:
+            return;
+        case 0:
+            this.link = value;
+            return;
+        case 1:
+        }
+        this.type = value;
+        if ((this.type != null) && (this.type.indexOf("image") != -1))
+        {
+            new StringBuilder("Media Content link: THUMB ").append(this.link);
+            // Thumb is filled only while still empty, so a thumb set before is kept.
+            if ("".equals(item.thumb))
+                item.set("thumb", this.link);
+            item.set("media_link", this.link);
+        }
+    }
+}

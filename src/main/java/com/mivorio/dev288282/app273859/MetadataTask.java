@@ -1,0 +1,58 @@
+package com.mivorio.dev288282.app273859;
+
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaMetadataRetriever;
+import android.os.AsyncTask;
+
+public final class MetadataTask extends AsyncTask implements CancelableHandle {
+    private MetadataResultListener listener;
+
+    public MetadataTask(MetadataResultListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Only the first descriptor is read. A null descriptor yields an empty result.
+     */
+    private static MetadataResult extractMetadata(AssetFileDescriptor... asset) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        if (asset[0] != null) {
+            try {
+                AssetFileDescriptor fileAsset = asset[0];
+                retriever.setDataSource(fileAsset.getFileDescriptor(), fileAsset.getStartOffset(), fileAsset.getLength());
+                // Keys are METADATA_KEY constants. Artist (2) falls back to album artist (13) when
+                // absent. Duration and year stay strings.
+                return new MetadataResultBuilder().title(retriever.extractMetadata(7)).artist(retriever.extractMetadata(2) != null ? retriever.extractMetadata(2) : retriever.extractMetadata(13)).album(retriever.extractMetadata(1)).year(retriever.extractMetadata(8)).duration(retriever.extractMetadata(9)).genre(retriever.extractMetadata(6)).build();
+            } catch (IllegalArgumentException argE) {
+                argE.printStackTrace();
+            } catch (RuntimeException rtE) {
+                rtE.printStackTrace();
+            } finally {
+                // Runs on every path, including the successful return.
+                retriever.release();
+            }
+        }
+        // Failures and null input both give MetadataResult.empty(), never null.
+        return MetadataResult.empty();
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        return extractMetadata((AssetFileDescriptor[]) params);
+    }
+
+    @Override
+    protected final void onCancelled() {
+        listener = null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        MetadataResult metadataResult = (MetadataResult) result;
+        // Cancellation clears the listener and is also checked here, so a cancelled task never
+        // delivers.
+        if (!(isCancelled() || listener == null)) {
+            listener.onMetadataLoaded(metadataResult);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.mivorio.dev288282.app273859;
+
+import android.preference.Preference;
+
+/**
+ * Uses the same event order as the tracking variant but leaves the custom tracker's opt-out alone.
+ * Returning true keeps the new checkbox value.
+ */
+final class PrefChangeLoggingListener implements Preference.OnPreferenceChangeListener {
+	@Override
+	public final boolean onPreferenceChange(final Preference preference, final Object newHb) {
+		final boolean disable = ((Boolean) newHb).booleanValue() == false;
+		if(disable) {
+			AnalyticsGate.trackEvent("Analytics", "Disabled in Prefs");
+			com.google.analytics.tracking.android.v.a().c();
+		}
+
+		final Sentinel sentinel = SentinelHolder.sentinel;
+		if( !disable) {
+			AnalyticsGate.trackEvent("Analytics", "Enabled in Prefs");
+		}
+		return true;
+	}
+}

@@ -1,0 +1,233 @@
+package com.mivorio.dev288282.app273859;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.actionbarsherlock.view.Menu;
+
+/**
+ * Feed list screen for one RSS feed. List click positions are shifted by positionOffset before
+ * they reach the base-class item actions.
+ */
+public class Rss61890 extends RSSActivityBase implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
+   private PullToRefreshListView refreshList;
+   /**
+    * Static, so all instances of this activity share the same cache.
+    */
+   private static ListCache rssHelper = new ListCache();
+   private boolean refreshEnabled = true;
+   private boolean mediaEnabled = false;
+   LinkAction contentMode = LinkAction.SHOW_RSS_CONTENT;
+   private Parcelable listState = null;
+   private int positionOffset = 0;
+   private int layoutStyle = 1;
+
+   @Override
+   protected final LinkAction getLinkAction() {
+      return this.contentMode;
+   }
+
+   @Override
+   protected final void setFeedAdapter(RssAdapter rssAdapter) {
+      StringBuilder adapterMessage = (new StringBuilder("setAdapter: ")).append(rssAdapter);
+      if(this.refreshList != null) {
+         ListView listView = (ListView)this.refreshList.getRefreshableView();
+         StringBuilder listViewMessage = (new StringBuilder("setAdapter: ListView: ")).append(listView);
+         if(listView != null) {
+            listView.setAdapter(rssAdapter);
+         }
+      }
+
+   }
+
+   @Override
+   protected final String getFeedUrl() {
+      return this.getString(R.string.Rss61890_rss_feed_url);
+   }
+
+   @Override
+   protected final boolean isRefreshEnabled() {
+      return this.refreshEnabled;
+   }
+
+   @Override
+   protected final boolean isMediaEnabled() {
+      return this.mediaEnabled;
+   }
+
+   @Override
+   protected final int getRowLayoutId() {
+      int layoutId;
+      // Media rows are used when either refresh or media is enabled. layoutStyle 1 picks the card
+      // variant of each row.
+      if(!this.refreshEnabled && !this.mediaEnabled) {
+         if(this.layoutStyle == 1) {
+            layoutId = R.layout.rss_entry_row_card;
+         } else {
+            layoutId = R.layout.rss_entry_row;
+         }
+      } else if(this.layoutStyle == 1) {
+         layoutId = R.layout.rss_media_entry_row_card;
+      } else {
+         layoutId = R.layout.rss_media_entry_row;
+      }
+
+      return layoutId;
+   }
+
+   @Override
+   protected final ListView getFeedListView() {
+      ListView listView;
+      if(this.refreshList != null) {
+         listView = (ListView)this.refreshList.getRefreshableView();
+      } else {
+         listView = null;
+      }
+
+      return listView;
+   }
+
+   @Override
+   protected final RssAdapter getFeedAdapter() {
+      Object adapter = null;
+      if(this.refreshList != null) {
+         ListView listView = (ListView)this.refreshList.getRefreshableView();
+         StringBuilder listViewMessage = (new StringBuilder("getAdapter: ListView: ")).append(listView);
+         if(listView != null) {
+            // This assumes the ListView wraps its adapter in a HeaderViewListAdapter, which it
+            // does once header or footer views are present, and that setFeedAdapter has already
+            // run.
+            adapter = (RssAdapter)((HeaderViewListAdapter)listView.getAdapter()).getWrappedAdapter();
+         }
+      }
+
+      return (RssAdapter)adapter;
+   }
+
+   @Override
+   protected final String getFeedType() {
+      return "RSS";
+   }
+
+   @Override
+   protected final void showRefreshing() {
+      if(this.refreshList != null) {
+         this.refreshList.c();
+      }
+
+   }
+
+   @Override
+   protected final void hideRefreshing() {
+      if(this.refreshList != null) {
+         this.refreshList.d();
+      }
+
+   }
+
+   @Override
+   protected final Class getContentActivityClass() {
+      return RSSClassicContentActivity.class;
+   }
+
+   @Override
+   protected final boolean isListCached() {
+      // The cache key is the fixed string "list", shared through the static cache.
+      return rssHelper.isCached(this, "list");
+   }
+
+   @Override
+   protected final Intent getLaunchIntent() {
+      return IntentFactory.create(this, Rss61890.class);
+   }
+
+   public void onCreate(Bundle savedInstanceState) {
+      // The list is set up before super.onCreate runs, so anything super.onCreate does through
+      // these overrides already sees refreshList.
+      this.setContentView(R.layout.rss_list_rss61890);
+      this.refreshList = (PullToRefreshListView)this.findViewById(R.id.pull_refresh_list);
+      StringBuilder refreshListMessage = (new StringBuilder("mPullRefreshListView: ")).append(this.refreshList);
+      // accounts for the header row the pull-to-refresh list adds
+      --this.positionOffset;
+      if(this.refreshList != null) {
+         this.refreshList.setOnRefreshListener(new RssRefreshListener(this));
+         ListView listView = (ListView)this.refreshList.getRefreshableView();
+         if(listView != null) {
+            listView.setFooterDividersEnabled(false);
+            // Style 0 draws a 2 px coloured divider and style 1 (cards) draws none. Any other
+            // value keeps the ListView default.
+            if(this.layoutStyle == 0) {
+               listView.setDivider(new ColorDrawable(this.getResources().getColor(R.color.list_divider_color)));
+               listView.setDividerHeight(2);
+            } else if(this.layoutStyle == 1) {
+               listView.setDivider(null);
+               listView.setDividerHeight(0);
+            }
+
+            listView.setOnItemLongClickListener(this);
+            listView.setOnItemClickListener(this);
+         }
+      }
+
+      super.onCreate(savedInstanceState);
+   }
+
+   public boolean onCreateOptionsMenu(Menu menu) {
+      this.getSupportMenuInflater().inflate(R.menu.rss_list_options_menu, menu);
+      return super.onCreateOptionsMenu(menu);
+   }
+
+   public void onItemClick(AdapterView parent, View view, int position, long id) {
+      StringBuilder clickMessage = (new StringBuilder("onListItemClick: ")).append(position);
+      // positionOffset is -1 after onCreate. A click at position 1, the first row under the
+      // header, therefore opens item 0.
+      int adjustedPosition = this.positionOffset + position;
+      int itemPosition = adjustedPosition;
+      this.openItem(itemPosition);
+   }
+
+   public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
+      // This uses the same header shift as a normal click.
+      this.showItemOptions(position + this.positionOffset);
+      return true;
+   }
+
+   protected void onRestoreInstanceState(Bundle savedInstanceState) {
+      // The list state is only held here. The list rows are restored later in onResume.
+      this.listState = savedInstanceState.getParcelable("listState");
+      super.onRestoreInstanceState(savedInstanceState);
+   }
+
+   protected void onResume() {
+      // The saved state is applied once and then cleared, so later resumes keep the current scroll
+      // position.
+      if(this.listState != null) {
+         if(this.refreshList != null) {
+            ListView listView = (ListView)this.refreshList.getRefreshableView();
+            Parcelable state = this.listState;
+            listView.onRestoreInstanceState(state);
+         }
+
+         this.listState = null;
+      }
+
+      super.onResume();
+   }
+
+   public void onSaveInstanceState(Bundle outState) {
+      super.onSaveInstanceState(outState);
+      if(this.refreshList != null) {
+         // When refreshList is null, whatever listState already held (possibly null) is saved.
+         this.listState = ((ListView)this.refreshList.getRefreshableView()).onSaveInstanceState();
+      }
+
+      outState.putParcelable("listState", this.listState);
+      Parcelable savedState = this.listState;
+   }
+}

@@ -1,0 +1,13 @@
+package com.mivorio.dev288282.app273859;
+
+public final class Sentinel {
+    /**
+     * Instances come only from this package, through the byte-tagged constructor.
+     */
+    private Sentinel() {
+    }
+
+    Sentinel(byte unused) {
+        this();
+    }
+}
