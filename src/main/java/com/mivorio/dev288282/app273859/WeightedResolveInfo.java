@@ -9,14 +9,14 @@ public final class WeightedResolveInfo
 {
    public final ResolveInfo resolveInfo;
    public float weight;
-   final AppListAdapter owner;
+   final ChooserModel owner;
 
    /**
     * No default constructor. Always need a {@link ResolveInfo}
     *
     * @param ri the ResolveInfo object that may contain an app for the sharing intent
     */
-   public WeightedResolveInfo(AppListAdapter owner, ResolveInfo ri)
+   public WeightedResolveInfo(ChooserModel owner, ResolveInfo ri)
    {
       this.owner = owner;
       this.resolveInfo = ri;

@@ -1,0 +1,8 @@
+package com.mivorio.dev288282.app273859;
+
+/**
+ * Where SlidingPanel2.showAnimated slides a panel away to: UP, DOWN, or NONE to leave it in place.
+ */
+public enum AdRequestOptions {
+	UP, DOWN, NONE
+}

@@ -1,0 +1,17 @@
+package com.mivorio.dev288282.app273859;
+
+import android.app.Activity;
+import android.provider.Settings;
+
+/**
+ * Whether SlidingPanel2 may slide a panel away: not when the user turned animations off.
+ */
+final class AnimationConditions {
+	private AnimationConditions() {
+	}
+
+	static boolean canAnimate(Activity activity) {
+		return Settings.Global.getFloat(activity.getContentResolver(),
+				Settings.Global.ANIMATOR_DURATION_SCALE, 1f) != 0f;
+	}
+}
