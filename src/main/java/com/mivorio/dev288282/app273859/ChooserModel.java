@@ -24,7 +24,7 @@ import java.util.Properties;
 final class ChooserModel {
 	private static final Map<String, ChooserModel> MODELS = new HashMap<>();
 
-	private final Context context;
+	private Context context;
 	private final String historyFile;
 	private final Properties history = new Properties();
 	private final List<WeightedResolveInfo> activities = new ArrayList<>();
@@ -45,9 +45,10 @@ final class ChooserModel {
 		synchronized (MODELS) {
 			ChooserModel model = MODELS.get(historyFile);
 			if (model == null) {
-				model = new ChooserModel(context.getApplicationContext(), historyFile);
+				model = new ChooserModel(context, historyFile);
 				MODELS.put(historyFile, model);
 			}
+			model.context = context.getApplicationContext();
 			return model;
 		}
 	}
