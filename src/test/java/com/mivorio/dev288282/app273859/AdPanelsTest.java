@@ -108,4 +108,35 @@ public class AdPanelsTest {
 		assertEquals(1, content.getChildCount());
 		assertSame(stub, content.getChildAt(0));
 	}
+
+	@Test
+	public void adFallbackListenerShowsALoadedPanelAndHidesAFailedAd() {
+		final Object[] calls = new Object[3];
+		AdFallbackCallback callback = new AdFallbackCallback() {
+			@Override
+			public void onAdLoaded() {
+				calls[0] = "loaded";
+			}
+
+			@Override
+			public void onAdFailed(Activity failedIn, View panelView) {
+				calls[1] = failedIn;
+				calls[2] = panelView;
+			}
+		};
+		View ad = new View(activity);
+		ad.setId(STUB_ID + 1);
+		content.addView(ad);
+		content.setVisibility(View.GONE);
+		AdFallbackListener listener = new AdFallbackListener(activity, content, STUB_ID + 1, callback);
+
+		listener.a();
+		assertEquals(View.VISIBLE, content.getVisibility());
+		assertEquals("loaded", calls[0]);
+
+		listener.a(3);
+		assertEquals(View.GONE, ad.getVisibility());
+		assertSame(activity, calls[1]);
+		assertSame(content, calls[2]);
+	}
 }
