@@ -505,6 +505,7 @@ public class AudioCacheService extends Service implements AudioCache {
         if (state != CacheState.QUEUED) {
             if (state == CacheState.DOWNLOADING) {
                 Intent intent = new Intent("com.mivorio.dev288282.app273859.FileDownloader.action.CANCEL");
+                intent.setClass(this, FileDownloader.class);
                 intent.putExtra("com.mivorio.dev288282.app273859.extra.FROM_URI", sFrom);
                 startService(intent);
             }

@@ -72,6 +72,7 @@ public class FileDownloader extends IntentService {
 					broadcastCancelled(downloadUrl);
 					stopSelf();
 				}
+				return START_NOT_STICKY;
 			}
 		}
 		return super.onStartCommand(intent, flags, startId);
