@@ -242,4 +242,30 @@ public class AudioCacheServiceTest {
         s.putEntry(url, CacheState.READY);
         assertEquals("READY", statuses().get(statuses().size() - 1));
     }
+
+    @Test
+    public void receiversIgnoreUrisNotCachedAndFilesNotInProgress() throws Exception {
+        ServiceController<AudioCacheService> c = Robolectric.buildService(AudioCacheService.class).create();
+        AudioCacheService s = c.get();
+        s.putEntry("known", CacheState.READY);
+        for (String result : new String[] {"DOWNLOADING", "DOWNLOADED", "ERROR"}) {
+            app.sendBroadcast(new Intent(P + "FileDownloader.broadcast." + result)
+                    .addCategory(Intent.CATEGORY_DEFAULT).putExtra(P + "extra.FROM_URI", "other"));
+        }
+        AudioCacheMap foreign = new AudioCacheMap();
+        foreign.putEntry("foreign", CacheState.READY);
+        app.sendBroadcast(new Intent(P + "AudioCacheLoader.broadcast.LOADED").addCategory(Intent.CATEGORY_DEFAULT)
+                .putExtra(P + "extra.FILENAME", "x.dat").putExtra(P + "extra.AUDIO_CACHE", foreign));
+        app.sendBroadcast(new Intent(P + "AudioCacheSaver.broadcast.SAVED").addCategory(Intent.CATEGORY_DEFAULT)
+                .putExtra(P + "extra.FILENAME", "x.dat"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(s.contains("other"));
+        assertTrue(s.contains("known"));
+        assertFalse(s.contains("foreign"));
+        assertEquals("", s.cacheFileName);
+        assertTrue(sent("AudioCache.broadcast.DOWNLOADED").isEmpty());
+        assertTrue(sent("AudioCache.broadcast.ERROR").isEmpty());
+        assertTrue(sent("AudioCache.broadcast.SAVED").isEmpty());
+        assertTrue(sent("AudioCache.broadcast.LOADED").isEmpty());
+    }
 }
