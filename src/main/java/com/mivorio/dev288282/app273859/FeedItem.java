@@ -1,5 +1,9 @@
 package com.mivorio.dev288282.app273859;
 
+import android.content.ContentValues;
+
+import com.feed.parser.FeedParser;
+
 /**
  * Text fields start as empty strings rather than null, so readers can use them without null
  * checks.
@@ -30,6 +34,12 @@ final class FeedItem {
      */
     int position;
 
+    /** The thumbnail's address. */
+    String thumb = "";
+
+    /** Every value the rules set, by ItemTable column. */
+    final ContentValues values = new ContentValues();
+
     /* Created by FeedParser. */
     FeedItem(FeedParser owner) {
         this.owner = owner;
@@ -41,5 +51,24 @@ final class FeedItem {
         this.pubDate = "";
         this.imageUrl = "";
         this.position = 0;
+    }
+
+    /** Takes a value a rule read; a null one (an absent attribute) is dropped. */
+    void set(String key, String value) {
+        if (value == null) {
+            return;
+        }
+        this.values.put(key, value);
+        if (key.equals("title")) {
+            this.title = value;
+        } else if (key.equals("link")) {
+            this.link = value;
+        } else if (key.equals("description")) {
+            this.description = value;
+        } else if (key.equals("pubdate")) {
+            this.pubDate = value;
+        } else if (key.equals("thumb")) {
+            this.thumb = value;
+        }
     }
 }

@@ -197,11 +197,11 @@ public class RssService extends IntentService {
                   }
 
                   if(bRSS) {
-                     builder.addHandlers(handlers, new RssFeedHandler(mediaSupport), mediaSupport, doUT, true);
+                     builder.addHandlers(handlers, new RSS20Entries(mediaSupport), mediaSupport, doUT, true);
                   }
 
                   if(bAtom) {
-                     builder.addHandlers(handlers, new AtomFeedHandler(), mediaSupport, doUT, true);
+                     builder.addHandlers(handlers, new AtomEntries(), mediaSupport, doUT, true);
                   }
 
                   ElementHandler[] handlerArray = (ElementHandler[])handlers.toArray(new ElementHandler[handlers.size()]);
@@ -260,7 +260,7 @@ public class RssService extends IntentService {
                   Object parserDefault = FeedParser.DEFAULT;
                   FeedHandlerBuilder builder = this.feedBuilder;
                   ArrayList handlers = new ArrayList();
-                  builder.addHandlers(handlers, new RssFeedHandler(true), true, false, false);
+                  builder.addHandlers(handlers, new RSS20Entries(true), true, false, false);
                   ElementHandler[] handlerArray = (ElementHandler[])handlers.toArray(new ElementHandler[handlers.size()]);
                   (activeParser = new FeedParser(handlerArray)).parse(parseStream, this.contentSink);
                } catch (FeedParseException e) {
