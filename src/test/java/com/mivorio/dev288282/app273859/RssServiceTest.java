@@ -150,6 +150,13 @@ public class RssServiceTest {
    }
 
    @Test
+   public void pinterestThumbComesFromTheDescriptionImage() {
+      serve(RSS_HEAD + "<item><title>Pin</title><link>http://site/p</link><description>&lt;a href=\"x\"&gt;&lt;img alt=\"\" src=\"http://img/p.jpg\"&gt;&lt;/a&gt;</description></item></channel></rss>");
+      fetch("http://127.0.0.1:" + server.getAddress().getPort() + "/www.pinterest.com/feed.rss", 13);
+      assertEquals(List.of("thumb=http://img/p.jpg"), rows(13, "thumb"));
+   }
+
+   @Test
    public void errorsAreShown() {
       serve("this is not a feed");
       fetch(12);
