@@ -71,14 +71,12 @@ public abstract class CursorPagerAdapter extends FragmentPagerAdapter {
         return result;
     }
 
-    @Override
     public long getItemId(int position) {
     	long result = -1;
     	
-        // Without a cursor or a reachable row, the id falls back to the superclass's
-        // position-based id.
+        // Without a cursor or a reachable row, the id falls back to the position.
         if (!cursorValid || !cursor.moveToPosition(position)) {
-            result = super.getItemId(position);
+            result = position;
         } else {
         	result = cursor.getInt(idColumn);
         }

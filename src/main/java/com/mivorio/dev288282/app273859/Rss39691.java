@@ -151,7 +151,7 @@ public class Rss39691 extends RSSActivityBase implements AdapterView.OnItemClick
         String refreshListMessage = "mPullRefreshListView: " + refreshList;
 		listOffset = -1;
         if (refreshList != null) {
-            refreshList.setOnRefreshListener(new Rss39691RefreshListener(this));
+            refreshList.setOnRefreshListener(new RssRefreshListener(this));
 	        ListView list = refreshList.getRefreshableView();
 	        if (list != null) {
 		        list.setFooterDividersEnabled(false);

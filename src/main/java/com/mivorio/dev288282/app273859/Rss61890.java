@@ -29,12 +29,12 @@ public class Rss61890 extends RSSActivityBase implements AdapterView.OnItemClick
    private int layoutStyle = 1;
 
    @Override
-   protected final LinkAction getLinkAction() {
+   protected final LinkAction getDisplayMode() {
       return this.contentMode;
    }
 
    @Override
-   protected final void setFeedAdapter(RssAdapter rssAdapter) {
+   protected final void setListAdapter(RssAdapter rssAdapter) {
       StringBuilder adapterMessage = (new StringBuilder("setAdapter: ")).append(rssAdapter);
       if(this.refreshList != null) {
          ListView listView = (ListView)this.refreshList.getRefreshableView();
@@ -52,7 +52,7 @@ public class Rss61890 extends RSSActivityBase implements AdapterView.OnItemClick
    }
 
    @Override
-   protected final boolean isRefreshEnabled() {
+   protected final boolean isContentEnabled() {
       return this.refreshEnabled;
    }
 
@@ -62,7 +62,7 @@ public class Rss61890 extends RSSActivityBase implements AdapterView.OnItemClick
    }
 
    @Override
-   protected final int getRowLayoutId() {
+   protected final int getRowLayout() {
       int layoutId;
       // Media rows are used when either refresh or media is enabled. layoutStyle 1 picks the card
       // variant of each row.
@@ -82,7 +82,7 @@ public class Rss61890 extends RSSActivityBase implements AdapterView.OnItemClick
    }
 
    @Override
-   protected final ListView getFeedListView() {
+   protected final ListView getRefreshableListView() {
       ListView listView;
       if(this.refreshList != null) {
          listView = (ListView)this.refreshList.getRefreshableView();
@@ -94,14 +94,14 @@ public class Rss61890 extends RSSActivityBase implements AdapterView.OnItemClick
    }
 
    @Override
-   protected final RssAdapter getFeedAdapter() {
+   protected final RssAdapter getListAdapter() {
       Object adapter = null;
       if(this.refreshList != null) {
          ListView listView = (ListView)this.refreshList.getRefreshableView();
          StringBuilder listViewMessage = (new StringBuilder("getAdapter: ListView: ")).append(listView);
          if(listView != null) {
             // This assumes the ListView wraps its adapter in a HeaderViewListAdapter, which it
-            // does once header or footer views are present, and that setFeedAdapter has already
+            // does once header or footer views are present, and that setListAdapter has already
             // run.
             adapter = (RssAdapter)((HeaderViewListAdapter)listView.getAdapter()).getWrappedAdapter();
          }
@@ -111,12 +111,12 @@ public class Rss61890 extends RSSActivityBase implements AdapterView.OnItemClick
    }
 
    @Override
-   protected final String getFeedType() {
+   protected final String getFeedName() {
       return "RSS";
    }
 
    @Override
-   protected final void showRefreshing() {
+   protected final void startRefreshing() {
       if(this.refreshList != null) {
          this.refreshList.c();
       }
@@ -124,7 +124,7 @@ public class Rss61890 extends RSSActivityBase implements AdapterView.OnItemClick
    }
 
    @Override
-   protected final void hideRefreshing() {
+   protected final void stopRefreshing() {
       if(this.refreshList != null) {
          this.refreshList.d();
       }
@@ -132,7 +132,7 @@ public class Rss61890 extends RSSActivityBase implements AdapterView.OnItemClick
    }
 
    @Override
-   protected final Class getContentActivityClass() {
+   protected final Class getDetailActivity() {
       return RSSClassicContentActivity.class;
    }
 
@@ -143,8 +143,8 @@ public class Rss61890 extends RSSActivityBase implements AdapterView.OnItemClick
    }
 
    @Override
-   protected final Intent getLaunchIntent() {
-      return IntentFactory.create(this, Rss61890.class);
+   protected final Intent createRestartIntent() {
+      return IntentFactory.createIntent(this, Rss61890.class);
    }
 
    public void onCreate(Bundle savedInstanceState) {
@@ -189,12 +189,12 @@ public class Rss61890 extends RSSActivityBase implements AdapterView.OnItemClick
       // header, therefore opens item 0.
       int adjustedPosition = this.positionOffset + position;
       int itemPosition = adjustedPosition;
-      this.openItem(itemPosition);
+      this.showArticle(itemPosition);
    }
 
    public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
       // This uses the same header shift as a normal click.
-      this.showItemOptions(position + this.positionOffset);
+      this.showContextMenu(position + this.positionOffset);
       return true;
    }
 
