@@ -78,11 +78,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
       onRefreshListener = listener;
    }
 
-   public final boolean isRefreshing()
-   {
-      return state == REFRESHING;
-   }
-
    /** Shows the refreshing state, without calling the listener. */
    public final void c()
    {
@@ -144,26 +139,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
       }
    }
 
-   @Override
-   public final boolean onInterceptTouchEvent(MotionEvent event)
+   /** Starts a drag once the pointer moved down past the touch slop with the view at its top. */
+   private boolean checkDragStart(MotionEvent event)
    {
-      int action = event.getAction();
-      if(action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP)
-      {
-         dragging = false;
-         return false;
-      }
-      if(action == MotionEvent.ACTION_DOWN)
-      {
-         dragging = false;
-         if(isReadyForPull())
-         {
-            initialY = lastY = event.getY();
-            lastX = event.getX();
-         }
-      }
-      else if(action == MotionEvent.ACTION_MOVE && !dragging && state != REFRESHING
-            && isReadyForPull())
+      if(!dragging && state != REFRESHING && isReadyForPull())
       {
          float dy = event.getY() - lastY;
          if(dy > touchSlop && dy > Math.abs(event.getX() - lastX))
@@ -175,20 +154,39 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
       return dragging;
    }
 
+   private void touchDown(MotionEvent event)
+   {
+      dragging = false;
+      initialY = lastY = event.getY();
+      lastX = event.getX();
+   }
+
+   @Override
+   public final boolean onInterceptTouchEvent(MotionEvent event)
+   {
+      switch(event.getAction())
+      {
+         case MotionEvent.ACTION_DOWN:
+            touchDown(event);
+            return false;
+         case MotionEvent.ACTION_MOVE:
+            return checkDragStart(event);
+         default:
+            dragging = false;
+            return false;
+      }
+   }
+
    @Override
    public final boolean onTouchEvent(MotionEvent event)
    {
       switch(event.getAction())
       {
          case MotionEvent.ACTION_DOWN:
-            if(isReadyForPull() && state != REFRESHING)
-            {
-               initialY = lastY = event.getY();
-               return true;
-            }
-            return false;
+            touchDown(event);
+            return state != REFRESHING && isReadyForPull();
          case MotionEvent.ACTION_MOVE:
-            if(dragging)
+            if(checkDragStart(event))
             {
                lastY = event.getY();
                pullEvent();
@@ -219,12 +217,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
       return false;
    }
 
-   /** Moves the header with the drag, easing out so it pulls harder the further it comes. */
+   /**
+    * Moves the header with the drag, easing out so it follows the finger at first and pulls
+    * harder the further it comes, up to twice its height.
+    */
    private void pullEvent()
    {
-      float maxPull = 2f * headerHeight;
+      float maxPull = 6f * headerHeight;
       float pulled = Math.min(Math.max(lastY - initialY, 0f), maxPull);
-      int scroll = Math.round(EasingMath.easeOutCubic(pulled, maxPull, maxPull));
+      int scroll = Math.round(EasingMath.easeOutCubic(pulled, maxPull / 3f, maxPull));
       setHeaderScroll(-scroll);
       int newState = scroll >= headerHeight ? RELEASE_TO_REFRESH : PULL_TO_REFRESH;
       if(newState != state)

@@ -45,6 +45,12 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView>
    @Override
    protected final void onRefreshing()
    {
+      if(getRefreshableView().getAdapter() == null || getRefreshableView().getAdapter().isEmpty())
+      {
+         // An empty list is hidden behind its empty view, so the pulled header shows refreshing.
+         super.onRefreshing();
+         return;
+      }
       // The list's own header row takes over from the pulled header.
       setHeaderText(R.string.pull_to_refresh_pull_label, false);
       setHeaderScroll(0);

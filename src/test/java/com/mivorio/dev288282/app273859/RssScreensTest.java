@@ -1,0 +1,233 @@
+package com.mivorio.dev288282.app273859;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class RssScreensTest {
+   private final Application app = RuntimeEnvironment.getApplication();
+   private HttpServer server;
+   private volatile byte[] body;
+
+   @Before
+   public void startServer() throws Exception {
+      // Each screen class keeps one static ListCache for the process: start each test uncached.
+      for (Class<?> screen : new Class<?>[] {Rss61890.class, Rss39691.class, Rss39692.class}) {
+         for (java.lang.reflect.Field field : screen.getDeclaredFields()) {
+            if (field.getType() == ListCache.class) {
+               field.setAccessible(true);
+               field.set(null, new ListCache());
+            }
+         }
+      }
+      server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+      server.createContext("/", exchange -> {
+         exchange.sendResponseHeaders(200, body.length);
+         try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+         }
+      });
+      server.start();
+   }
+
+   @After
+   public void stopServer() {
+      server.stop(0);
+   }
+
+   static String rfc822(long millisAgo) {
+      return new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US).format(new Date(System.currentTimeMillis() - millisAgo));
+   }
+
+   /** Serves an RSS feed with the given titles, item i dated i+1 hours ago, linking to http://site/i. */
+   private void serve(String... titles) {
+      StringBuilder xml = new StringBuilder("<?xml version=\"1.0\"?><rss version=\"2.0\" xmlns:content=\"http://purl.org/rss/1.0/modules/content/\"><channel><title>F</title>");
+      for (int i = 0; i < titles.length; i++) {
+         xml.append("<item><title>").append(titles[i]).append("</title><link>http://site/").append(i)
+               .append("</link><description>About ").append(titles[i]).append("</description><pubDate>")
+               .append(rfc822((i + 1) * 3600_000L)).append("</pubDate><content:encoded><![CDATA[<p>Body ")
+               .append(titles[i]).append("</p>]]></content:encoded></item>");
+      }
+      body = xml.append("</channel></rss>").toString().getBytes(StandardCharsets.UTF_8);
+   }
+
+   private static void idle() {
+      shadowOf(Looper.getMainLooper()).idle();
+   }
+
+   /** Runs the RssService the screen started, with its feed address pointed at the loopback server. */
+   private Intent runStartedService() {
+      Intent intent = shadowOf(app).getNextStartedService();
+      assertEquals(RssService.class.getName(), intent.getComponent().getClassName());
+      Intent local = new Intent(intent).putExtra("URL", "http://127.0.0.1:" + server.getAddress().getPort() + "/feed");
+      RssService service = Robolectric.buildService(RssService.class, local).create().get();
+      service.onHandleIntent(local);
+      idle();
+      return intent;
+   }
+
+   private static ListView list(RSSActivityBase activity) {
+      return activity.getRefreshableListView();
+   }
+
+   private static String rowText(ListView list, int position, int id) {
+      View row = list.getAdapter().getView(position, null, list);
+      return ((TextView) row.findViewById(id)).getText().toString();
+   }
+
+   private static PullToRefreshListView refreshView(RSSActivityBase activity) {
+      return (PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list);
+   }
+
+   private <T extends RSSActivityBase> T openWithItems(Class<T> screen, String... titles) {
+      T activity = Robolectric.buildActivity(screen).setup().get();
+      serve(titles);
+      runStartedService();
+      return activity;
+   }
+
+   @Test
+   public void openingFetchesTheFeedAndListsItsItems() {
+      Rss39691 activity = Robolectric.buildActivity(Rss39691.class).setup().get();
+      PullToRefreshListView refresh = refreshView(activity);
+      app.sendBroadcast(new Intent(RSSActivityBase.FEED_STARTING).addCategory(Intent.CATEGORY_DEFAULT));
+      idle();
+      assertEquals(PullToRefreshBase.REFRESHING, refresh.state);
+      assertEquals(View.VISIBLE, refresh.header.findViewById(R.id.pull_to_refresh_progress).getVisibility());
+
+      serve("First", "Second");
+      Intent started = runStartedService();
+      assertEquals("http://feeds.example.com/blog.xml", started.getStringExtra("URL"));
+      assertEquals(PullToRefreshBase.RESET, refresh.state);
+      ListView list = list(activity);
+      // Position 0 is the pull-to-refresh header row.
+      assertEquals(3, list.getAdapter().getCount());
+      assertEquals("First", rowText(list, 1, R.id.title));
+      assertEquals("1 hour ago", rowText(list, 1, R.id.date));
+      assertEquals("Second", rowText(list, 2, R.id.title));
+      assertEquals("2 hours ago", rowText(list, 2, R.id.date));
+
+      // A second screen of the same class finds the list cached and does not fetch.
+      Robolectric.buildActivity(Rss39691.class).setup();
+      assertNull(shadowOf(app).getNextStartedService());
+   }
+
+   private static void touch(View view, int action, float y) {
+      MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 50, y, 0);
+      view.dispatchTouchEvent(event);
+      event.recycle();
+   }
+
+   private static void pull(View view, float distance) {
+      touch(view, MotionEvent.ACTION_DOWN, 10);
+      touch(view, MotionEvent.ACTION_MOVE, 40);
+      touch(view, MotionEvent.ACTION_MOVE, 10 + distance);
+      touch(view, MotionEvent.ACTION_UP, 10 + distance);
+   }
+
+   @Test
+   public void pullingAndTheMenuFetchAgain() {
+      Rss39692 activity = openWithItems(Rss39692.class, "One");
+      PullToRefreshListView refresh = refreshView(activity);
+
+      // A pull shorter than the header springs back without refreshing.
+      pull(refresh, refresh.headerHeight / 2f);
+      idle();
+      assertEquals(PullToRefreshBase.RESET, refresh.state);
+      assertNull(shadowOf(app).getNextStartedService());
+
+      pull(refresh, refresh.headerHeight * 3f);
+      assertEquals(PullToRefreshBase.REFRESHING, refresh.state);
+      // With rows listed, the list's own header row shows refreshing.
+      assertEquals(View.VISIBLE, refresh.loadingView.getVisibility());
+      serve("One", "Two");
+      runStartedService();
+      assertEquals(View.GONE, refresh.loadingView.getVisibility());
+      assertEquals(3, list(activity).getAdapter().getCount());
+
+      shadowOf(activity).clickMenuItem(R.id.refresh);
+      serve("Three");
+      assertEquals("http://feeds.example.com/podcasts.xml", runStartedService().getStringExtra("URL"));
+      assertEquals(2, list(activity).getAdapter().getCount());
+      assertEquals("Three", rowText(list(activity), 1, R.id.title));
+   }
+
+   private static String pageHtml(RSSClassicContentActivity content, WebViewPager pager, int index) {
+      RSSContentFragment page = (RSSContentFragment) content.getSupportFragmentManager()
+            .findFragmentByTag("android:switcher:" + pager.getId() + ":" + index);
+      return shadowOf((android.webkit.WebView) page.getView().findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+   }
+
+   @Test
+   public void tappingARowOpensTheContentPagerAtThatItem() {
+      Rss61890 activity = openWithItems(Rss61890.class, "A", "B", "C");
+      ListView list = list(activity);
+      // List position 2 is the second item, under the header row.
+      list.performItemClick(null, 2, 0);
+      Intent intent = shadowOf(activity).getNextStartedActivity();
+      assertEquals(RSSClassicContentActivity.class.getName(), intent.getComponent().getClassName());
+      assertEquals(1, intent.getIntExtra(RSSActivityBase.EXTRA_POSITION, -1));
+
+      RSSClassicContentActivity content = Robolectric.buildActivity(RSSClassicContentActivity.class, intent).setup().get();
+      WebViewPager pager = (WebViewPager) content.findViewById(R.id.pager);
+      assertEquals(1, pager.getCurrentItem());
+      String html = pageHtml(content, pager, 1);
+      assertTrue(html, html.contains(">B</a>") && html.contains("2 hours ago") && html.contains("<p>Body B</p>"));
+      pager.setCurrentItem(2);
+      idle();
+      assertTrue(pageHtml(content, pager, 2).contains("<p>Body C</p>"));
+   }
+
+   @Test
+   public void longPressOffersTheItemsOptions() {
+      Rss39691 activity = openWithItems(Rss39691.class, "A", "B");
+      ListView list = list(activity);
+      for (int option = 0; option < 3; option++) {
+         list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0);
+         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+         assertEquals(3, shadowOf(dialog).getItems().length);
+         shadowOf(dialog).clickOnItem(option);
+      }
+      // Started activities come back latest first.
+      Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+      assertEquals(Intent.ACTION_SEND, send.getAction());
+      Intent browse = shadowOf(activity).getNextStartedActivity();
+      assertEquals(Intent.ACTION_VIEW, browse.getAction());
+      assertEquals("http://site/1", browse.getDataString());
+      Intent open = shadowOf(activity).getNextStartedActivity();
+      assertEquals(RSSClassicContentActivity.class.getName(), open.getComponent().getClassName());
+      assertEquals(1, open.getIntExtra(RSSActivityBase.EXTRA_POSITION, -1));
+      assertEquals("http://site/1", send.getStringExtra(Intent.EXTRA_TEXT));
+   }
+}
