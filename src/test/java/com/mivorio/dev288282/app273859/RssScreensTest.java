@@ -230,4 +230,80 @@ public class RssScreensTest {
       assertEquals(1, open.getIntExtra(RSSActivityBase.EXTRA_POSITION, -1));
       assertEquals("http://site/1", send.getStringExtra(Intent.EXTRA_TEXT));
    }
+
+   @Test
+   public void contentPageLinksLeaveTheAppAsCoded() {
+      android.content.ContentValues item = new android.content.ContentValues();
+      item.put("channel_id", 5L);
+      item.put("title", "T");
+      item.put("link", "http://site/t");
+      item.put("description", "<p>Only a description</p>");
+      app.getContentResolver().insert(ItemTable.CONTENT_URI, item);
+      Intent intent = new Intent(app, RSSClassicContentActivity.class).putExtra(RSSActivityBase.EXTRA_CHANNEL_ID, 5L);
+      RSSClassicContentActivity content = Robolectric.buildActivity(RSSClassicContentActivity.class, intent).setup().get();
+      WebViewPager pager = (WebViewPager) content.findViewById(R.id.pager);
+      assertTrue(pageHtml(content, pager, 0).contains("<p>Only a description</p>"));
+      android.webkit.WebView web = (android.webkit.WebView) content.findViewById(R.id.webview);
+      org.robolectric.shadows.ShadowWebView shadow = shadowOf(web);
+      android.webkit.WebViewClient client = shadow.getWebViewClient();
+      View progress = content.findViewById(R.id.progress);
+      client.onPageStarted(web, "http://site/t", null);
+      assertEquals(View.VISIBLE, progress.getVisibility());
+      client.onPageFinished(web, "http://site/t");
+      assertEquals(View.GONE, progress.getVisibility());
+
+      shadow.setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(android.webkit.WebView.HitTestResult.SRC_ANCHOR_TYPE, null));
+      assertTrue(client.shouldOverrideUrlLoading(web, "http://other/page"));
+      Intent view = shadowOf(app).getNextStartedActivity();
+      assertEquals(Intent.ACTION_VIEW, view.getAction());
+      assertEquals("http://other/page", view.getDataString());
+      client.shouldOverrideUrlLoading(web, "tel:123");
+      assertEquals(Intent.ACTION_DIAL, shadowOf(app).getNextStartedActivity().getAction());
+      client.shouldOverrideUrlLoading(web, "mailto:a@example.com");
+      assertEquals("mailto:a@example.com", shadowOf(app).getNextStartedActivity().getDataString());
+      client.shouldOverrideUrlLoading(web, "file:///android_asset/help.html");
+      assertEquals("file:///android_asset/help.html", shadow.getLastLoadedUrl());
+      // A load no tap started (a redirect) stays in the page.
+      shadow.setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(0, null));
+      client.shouldOverrideUrlLoading(web, "http://site/next");
+      assertEquals("http://site/next", shadow.getLastLoadedUrl());
+      assertNull(shadowOf(app).getNextStartedActivity());
+   }
+
+   @Test
+   public void feedDatesAreReadAndShownRelative() {
+      long instant = RssDateUtils.parseDate("Mon, 07 Dec 2026 10:00:00 GMT").getTime();
+      for (String text : new String[] {"Mon, 07 Dec 2026 11:00:00 +0100", " 7 Dec 2026 10:00:00 GMT ",
+            "2026-12-07T10:00:00Z", "2026-12-07T12:00:00.000+02:00", "Mon, 7 Dec 2026 05:00 EST"}) {
+         assertEquals(text, instant, RssDateUtils.parseDate(text).getTime());
+      }
+      assertNull(RssDateUtils.parseDate("yesterday"));
+      assertNull(RssDateUtils.parseDate("2026-12-07T10:00:00Z and more"));
+      Date now = new Date(instant);
+      assertEquals("5 minutes ago", RssDateUtils.formatRelative(new Date(instant - 300_000L), now));
+      assertEquals("In 3 hours", RssDateUtils.formatRelative(new Date(instant + 3 * 3600_000L), now));
+   }
+
+   @Test
+   public void rowLayoutFollowsTheScreensFlags() {
+      Rss61890 cards = Robolectric.buildActivity(Rss61890.class).setup().get();
+      assertEquals(R.layout.rss_media_entry_row_card, cards.getRowLayout());
+      Rss39691 rows = Robolectric.buildActivity(Rss39691.class).setup().get();
+      assertEquals(R.layout.rss_media_entry_row, rows.getRowLayout());
+      android.content.ContentValues item = new android.content.ContentValues();
+      item.put("channel_id", rows.getChannelId());
+      item.put("title", "With thumb");
+      item.put("description", "<b>Text</b>");
+      item.put("thumb", "http://127.0.0.1:1/t.png");
+      app.getContentResolver().insert(ItemTable.CONTENT_URI, item);
+      item.put("title", "Without");
+      item.remove("thumb");
+      app.getContentResolver().insert(ItemTable.CONTENT_URI, item);
+      rows.getListAdapter().changeCursor(RSSActivityBase.queryItems(app, rows.getChannelId()));
+      ListView list = list(rows);
+      View withThumb = list.getAdapter().getView(1, null, list);
+      assertEquals(View.VISIBLE, withThumb.findViewById(R.id.thumbnail).getVisibility());
+      assertEquals("Text", rowText(list, 1, R.id.description));
+      assertEquals(View.GONE, list.getAdapter().getView(2, null, list).findViewById(R.id.thumbnail).getVisibility());
+   }
 }
