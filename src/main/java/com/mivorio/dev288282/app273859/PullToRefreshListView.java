@@ -24,6 +24,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView>
    protected final ListView createRefreshableView(Context context, AttributeSet attrs)
    {
       ListView list = new InternalListView(this, context, attrs);
+      // Its own id, not the wrapper's from attrs, so the two keep their saved states apart.
+      list.setId(android.R.id.list);
       FrameLayout frame = new FrameLayout(context);
       loadingView = inflateHeader(context, frame);
       frame.addView(loadingView, new FrameLayout.LayoutParams(
