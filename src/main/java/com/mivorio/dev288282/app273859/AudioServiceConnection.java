@@ -19,10 +19,9 @@ final class AudioServiceConnection
     {
         this.radio.audioService = ((AudioService)((CacheBinder)binder).getService());
         this.radio.serviceBound = true;
-        Radio54270.access$3700();
         this.radio.updatePlaybackUi();
         if ((this.radio.audioService != null) && (this.radio.isPlaybackActive()) && (this.radio.audioService.getState() == PlayerState.Paused))
-            Radio54270.access$6300(this.radio);
+            this.radio.startRepeatingTask();
         if ((this.radio.playlist != null) && (this.radio.audioService != null))
         {
             Playlist servicePlaylist = this.radio.audioService.getPlaylist();
@@ -33,9 +32,8 @@ final class AudioServiceConnection
                 if (this.radio.playlist.matches(servicePlaylist))
                 {
                     this.radio.playlist = servicePlaylist;
-                    this.radio.audioService.refresh();
-                    this.radio.audioService.setContinuousPlay(Radio54270.access$4400());
-                    Radio54270.access$4400();
+                    this.radio.audioService.refreshPlaylist();
+                    this.radio.audioService.setContinuousPlay(Radio54270.defaultFlag);
                     PlaylistAdapter adapter = (PlaylistAdapter)this.radio.getListAdapter();
                     if (adapter != null)
                         adapter.setPlaylist(servicePlaylist);
@@ -45,15 +43,14 @@ final class AudioServiceConnection
             {
                 // When the service has no playlist or an empty one, it takes the local one.
                 this.radio.audioService.setPlaylist(this.radio.playlist);
-                this.radio.audioService.refresh();
-                this.radio.audioService.setContinuousPlay(Radio54270.access$4400());
+                this.radio.audioService.refreshPlaylist();
+                this.radio.audioService.setContinuousPlay(Radio54270.defaultFlag);
             }
-            Radio54270.access$4400();
             // These two calls run only when pendingListRefresh is set and the service is bound.
             if (this.radio.pendingListRefresh)
             {
-                Radio54270.access$6900(this.radio);
-                Radio54270.access$7000(this.radio);
+                this.radio.refreshList(this.radio.getListView());
+                this.radio.updatePlaybackUi();
             }
         }
     }

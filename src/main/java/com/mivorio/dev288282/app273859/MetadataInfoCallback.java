@@ -16,7 +16,7 @@ final class MetadataInfoCallback
     public final void onMetadataResult(MetadataResult result)
     {
         this.radio.removeDialog(3);
-        Radio54270.access$4200(this.radio);
+        this.radio.trackInfoItem = null;
         this.radio.trackInfoTitle = this.item.getTitle();
         if (result != null)
         {
@@ -31,11 +31,11 @@ final class MetadataInfoCallback
             this.radio.trackInfoYear = "";
         }
         this.radio.trackInfoShoutcast = "";
-        this.radio.trackInfoUri = this.item.getUri();
-        Radio54270.access$4600(this.radio);
+        this.radio.trackInfoDescription = this.item.getUrl();
+        this.radio.trackInfoScrollY = 0;
         // The flag is set before dialog 2 is shown.
         this.radio.showingTrackInfo = true;
-        Radio54270.access$5000(this.radio);
+        this.radio.trackInfoTask = null;
         this.radio.showDialog(2);
         AnalyticsGate.trackCustomEvent("Radio", "Show Track Info", "MediaMetadata");
     }

@@ -17,33 +17,32 @@ final class ProgressUpdater
         {
             if (this.radio.seekBar != null)
             {
-                int position = this.radio.audioService.getPosition();
+                int position = this.radio.audioService.getPlaybackPosition();
                 // A position of -1 shows "0:00", yet the seek bar still gets -1.
                 if (position != -1)
                 {
                     this.radio.seekBar.setProgress(position);
-                    Radio54270.access$5600(this.radio, Radio54270.access$2800(position));
+                    this.radio.setElapsedText(TimeFormat.format(position));
                 }
                 else
                 {
                     this.radio.seekBar.setProgress(position);
-                    Radio54270.access$5600(this.radio, "0:00");
+                    this.radio.setElapsedText("0:00");
                 }
                 if (this.radio.audioService.isPlaying())
-                    this.radio.seekBar.postDelayed(this.radio.updateRunnable, 1000L);
+                    this.radio.seekBar.postDelayed(this.radio.elapsedUpdater, 1000L);
             }
             else
             {
                 // Without a seek bar the repost goes through currentTimeView, so that view must
                 // not be null here.
-                Radio54270.access$3700();
-                int position = this.radio.audioService.getPosition();
+                int position = this.radio.audioService.getPlaybackPosition();
                 if (position != -1)
-                    Radio54270.access$5600(this.radio, Radio54270.access$2800(position));
+                    this.radio.setElapsedText(TimeFormat.format(position));
                 else
-                    Radio54270.access$5600(this.radio, "0:00");
+                    this.radio.setElapsedText("0:00");
                 if (this.radio.audioService.isPlaying())
-                    this.radio.currentTimeView.postDelayed(this.radio.updateRunnable, 1000L);
+                    this.radio.currentTimeView.postDelayed(this.radio.elapsedUpdater, 1000L);
             }
         }
     }

@@ -22,7 +22,7 @@ public class Radio54270$PlaylistManagerReceiver extends BroadcastReceiver {
          // old playlist. It is true when the service had no playlist or a matching one.
          boolean serviceTracked = (activity.audioService != null && (activity.audioService.getPlaylist() == null
                  || activity.audioService.getPlaylist().matches(activity.playlist)));
-         RepeatMode repeatMode = RepeatMode.OFF;
+         RepeatMode repeatMode = activity.getRepeatMode();
          PlaylistMode playlistMode = activity.getPlaylistMode();
          Playlist playlist = Radio54270_PlaylistManager.getCurrentPlaylist();
          if (playlist != null) {
@@ -50,7 +50,7 @@ public class Radio54270$PlaylistManagerReceiver extends BroadcastReceiver {
       } else if ("com.mivorio.dev288282.app273859.Radio54270.PlaylistManager.broadcast.PLAYLIST_EXPANDED".equals(action)) {
          boolean serviceTracked = (activity.audioService != null && (activity.audioService.getPlaylist() == null
                  || activity.audioService.getPlaylist().matches(activity.playlist)));
-         RepeatMode repeatMode = RepeatMode.OFF;
+         RepeatMode repeatMode = activity.getRepeatMode();
          PlaylistMode playlistMode = activity.getPlaylistMode();
          Playlist playlist = Radio54270_PlaylistManager.getCurrentPlaylist();
          if (playlist != null) {

@@ -55,7 +55,7 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
    String trackInfoTitle, trackInfoAlbum, trackInfoArtist, trackInfoYear, trackInfoShoutcast, trackInfoDescription;
    boolean showingTrackInfo;
    Cancelable trackInfoTask;
-   private InfoLoader infoLoader;
+   private Cancelable infoLoader;
    private Parcelable listState;
    /**
     * refreshInProgress records a spinner request made before the refresh menu item existed, so
@@ -75,7 +75,7 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
     */
    boolean serviceBound = false, bindRequested = false;
    private MenuItem refreshMenuItem;
-   boolean pendingFlag = false;
+   boolean blinkVisible = false;
    private boolean ringtoneEnabled = false, notificationEnabled = false, alarmEnabled = false, shareEnabled = true, shareInMenu = false;
 
    private final Handler handler = new Handler();
@@ -86,7 +86,7 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
     * Added to every list position before that position is used as a playlist index.
     */
    private int listOffset;
-   RepeatingTask repeatingTask = new RepeatingTask(new ElapsedTimeRepeater(this));
+   RepeatingTask repeatingTask = new RepeatingTask(new BlinkTimeRunnable(this));
    TextView currentTimeView;
    private TextView trackTitleView;
    SeekBar seekBar;
@@ -103,7 +103,7 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
                              cacheConnection = new CacheServiceConnection(this);
    String statusText;
 
-   private static boolean defaultFlag = true;
+   static boolean defaultFlag = true;
    /**
     * Static, so the cache is shared by every instance of this activity.
     */
@@ -251,7 +251,7 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
                   .setContext(this)
                   .setExpandMode(ExpandMode.AUTOMATIC)
                   .setPlaylistMode(getPlaylistMode())
-                  .setRepeatMode(RepeatMode.OFF)
+                  .setRepeatMode(getRepeatMode())
                   .setOwner(getClass().getName())
                   .build();
             refreshList(listView);
@@ -361,6 +361,9 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
          Intent audioServiceIntent = new Intent("com.mivorio.dev288282.app273859.audio.action.START", null, this, AudioService.class);
          audioServiceIntent.putExtra("com.mivorio.dev288282.app273859.extra.PLAYER_TYPE", playerType);
          bindService(audioServiceIntent, audioConnection, Context.BIND_AUTO_CREATE);
+      }
+      if (!cacheServiceBound) {
+         bindService(new Intent(this, AudioCacheService.class), cacheConnection, Context.BIND_AUTO_CREATE);
       }
 
       // Each receiver is created and registered only while its field is null, so repeated onStart
@@ -481,6 +484,11 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
          serviceBound = false;
          bindRequested = false;
       }
+      if (cacheServiceBound) {
+         unbindService(cacheConnection);
+         cacheServiceBound = false;
+         audioCacheService = null;
+      }
 
       if (audioServiceReceiver != null) {
          unregisterReceiver(audioServiceReceiver);
@@ -519,8 +527,8 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
          dialog = new AlertDialog.Builder(this)
             .setTitle(R.string.track_info_dialog_title)
             .setView(trackInfoView)
-            .setPositiveButton(android.R.string.ok, new DialogOkListener(this))
-            .setOnCancelListener(new DialogCancelListener(this))
+            .setPositiveButton(android.R.string.ok, new TrackInfoDismissListener(this))
+            .setOnCancelListener(new TrackInfoCancelListener(this))
             .create();
          break;
       case 3:
@@ -528,7 +536,7 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
          dialog = progressDialog;
          progressDialog.setMessage(getString(R.string.getting_track_info));
          progressDialog.setIndeterminate(true);
-         progressDialog.setOnCancelListener(new ProgressCancelListener(this));
+         progressDialog.setOnCancelListener(new TrackInfoTaskCancelListener(this));
          break;
       default:
          dialog = super.onCreateDialog(id);
@@ -674,7 +682,7 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
                   if (scrollView != null) {
                      // Posted rather than run inline, so the scroll happens on a later message
                      // after the new text is set.
-                     scrollView.post(new ScrollToEnd(this, scrollView));
+                     scrollView.post(new TrackInfoScroller(this, scrollView));
                   }
                }
             } else {
@@ -700,12 +708,12 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
             final boolean isLive = item.getSourceType().isLive();
             if (!isLive) {
                this.trackInfoItem = item;
-               MetadataHandler metadataHandler = new MetadataHandler(this, item);
+               MetadataInfoCallback metadataHandler = new MetadataInfoCallback(this, item);
                if (item.isLocalFile()) {
                   MetadataTask task = new MetadataTask(metadataHandler);
                   trackInfoTask = task;
                   try {
-                     String fileUri = item.getUri();
+                     String fileUri = item.getUrl();
                      String folder = playlist.getFolder();
                      // Local items resolve against the playlist folder when one is set, e.g.
                      // folder "music" and uri "a.mp3" give "music/a.mp3".
@@ -718,23 +726,23 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
                      ex.printStackTrace();
                      trackInfoTask = null;
                      this.trackInfoItem = null;
-                     if (handler != null) handler.post(new ItemErrorRunnable(this, item));
+                     if (handler != null) handler.post(new TrackInfoFallback(this, item));
                   }
                } else {
                   StreamInfoTask task = new StreamInfoTask(metadataHandler);
                   trackInfoTask = task;
-                  task.execute(item.getUri());
+                  task.execute(item.getUrl());
                }
             } else {
                this.trackInfoItem = item;
-               StreamResultHandler resultHandler = new StreamResultHandler(this, item);
+               StreamInfoCallback resultHandler = new StreamInfoCallback(this, item);
                StreamMetadataTask task = new StreamMetadataTask(resultHandler);
                trackInfoTask = task;
-               task.execute(item.getUri());
+               task.execute(item.getUrl());
             }
          } else {
             // With no item selected, the error is posted and also recorded as an analytics event.
-            if (handler != null) handler.post(new NullItemRunnable(this));
+            if (handler != null) handler.post(new TrackInfoErrorToast(this));
             AnalyticsGate.trackCustomEvent("Radio", "Show Track Info", "Error (AudioItem null)");
          }
          break;
@@ -983,13 +991,13 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
 
                   if (audioCacheService != null) {
                      final String uri = playlist.getUriAt(position);
-                     audioCacheService.putEntry(uri, 0);
+                     audioCacheService.putEntry(uri, CacheState.NONE);
                   }
                   removed = true;
 
                } else if (audioCacheService != null) {
                   final String uri = playlist.getUriAt(position);
-                  audioCacheService.putEntry(uri, 0);
+                  audioCacheService.putEntry(uri, CacheState.NONE);
                   removed = true;
                }
 
@@ -1009,10 +1017,10 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
                // AudioCacheService as an intent.
                if (audioItem != null && audioItem.isDownloadable() && !audioItem.getSourceType().isLive()) {
                   if (audioCacheService != null) {
-                     audioCacheService.download(audioItem.getUri(), false, false);
+                     audioCacheService.download(audioItem.getUrl(), false, false);
                   } else {
                      Intent intent = new Intent("com.mivorio.dev288282.app273859.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
-                     intent.putExtra("com.mivorio.dev288282.app273859.extra.FROM_URI", audioItem.getUri());
+                     intent.putExtra("com.mivorio.dev288282.app273859.extra.FROM_URI", audioItem.getUrl());
                      intent.putExtra("com.mivorio.dev288282.app273859.extra.AUTOPLAY", false);
                      startService(intent);
                   }
@@ -1024,10 +1032,10 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
                final AudioItem audioItem = playlist.getItem(position);
                if (audioItem != null && audioItem.isDownloadable() && !audioItem.getSourceType().isLive()) {
                   if (audioCacheService != null) {
-                     audioCacheService.download(audioItem.getUri(), false, true);
+                     audioCacheService.download(audioItem.getUrl(), false, true);
                   } else {
                      Intent intent = new Intent("com.mivorio.dev288282.app273859.AudioCache.action.DOWNLOAD", null, getApplicationContext(), AudioCacheService.class);
-                     intent.putExtra("com.mivorio.dev288282.app273859.extra.FROM_URI", audioItem.getUri());
+                     intent.putExtra("com.mivorio.dev288282.app273859.extra.FROM_URI", audioItem.getUrl());
                      intent.putExtra("com.mivorio.dev288282.app273859.extra.AUTOPLAY", true);
                      startService(intent);
                   }
@@ -1040,7 +1048,7 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
                if (audioCacheService != null) {
                   final AudioItem audioItem = playlist.getItem(position);
                   if (audioItem != null) {
-                     audioCacheService.cancelDownload(audioItem.getUri());
+                     audioCacheService.cancelDownload(audioItem.getUrl());
                   }
                }
             }
@@ -1050,10 +1058,10 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
                final AudioItem audioItem = playlist.getItem(position);
                if (audioItem != null) {
                   if (audioCacheService != null) {
-                     audioCacheService.deleteItem(audioItem.getUri());
+                     audioCacheService.deleteItem(audioItem.getUrl());
                   } else {
                      Intent intent = new Intent("com.mivorio.dev288282.app273859.AudioCache.action.DELETE", null, getApplicationContext(), AudioCacheService.class);
-                     intent.putExtra("com.mivorio.dev288282.app273859.extra.FROM_URI", audioItem.getUri());
+                     intent.putExtra("com.mivorio.dev288282.app273859.extra.FROM_URI", audioItem.getUrl());
                      startService(intent);
                   }
                }
@@ -1152,7 +1160,7 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
                setPlaylistMode(PlaylistMode.SEQUENTIAL, "Shuffle is off.");
             }
          } else if (id == R.id.indicator_repeat_box) {
-            RepeatMode mode = RepeatMode.OFF;
+            RepeatMode mode = getRepeatMode();
             switch (mode) {
             case OFF:
                setRepeatMode(RepeatMode.ONE_TRACK, getString(R.string.repeating_current_song));
@@ -1355,7 +1363,7 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
                   if (currentItem != null) {
                      position = newPlaylist.indexOf(currentItem);
                      if (position == -1) {
-                        position = newPlaylist.indexOfUri(currentItem.getUri());
+                        position = newPlaylist.indexOfUri(currentItem.getUrl());
                      }
                   } else {
                      position = -1;
@@ -1525,12 +1533,12 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
                if (listening.length() > 0) {
                   listening += " ";
                }
-               listening += item.getUri();
+               listening += item.getUrl();
             }
          } else {
-            String uri = item.getUri();
+            String uri = item.getUrl();
             if (uri != null && uri.length() > 0) {  
-               listening = item.getUri();
+               listening = item.getUrl();
             }
          }
       }
@@ -1547,7 +1555,7 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
    boolean isDownloaded(String uri) {
       // Needs a bound cache service and a non-empty uri, then checks the cached file on disk.
       return audioCacheService != null && uri != null && uri.length() > 0
-            && new File(audioCacheService.getCachedFilePath(uri)).exists();
+            && new File(audioCacheService.getPath(uri)).exists();
    }
 
    // Stops the repeating task and leaves the elapsed time visible
@@ -1556,7 +1564,7 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
          RepeatingTask task = repeatingTask;
          // Removes the pending runnable and marks the task stopped. This happens only when the
          // time view exists.
-         task.handler.removeCallbacks(task.runnable);
+         task.handler.removeCallbacks(task.repeater);
          task.running = false;
          currentTimeView.setVisibility(View.VISIBLE);
       }
@@ -1567,7 +1575,7 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
          RepeatingTask task = repeatingTask;
          // The running flag prevents posting the runnable twice.
          if (!task.running) {
-            task.handler.postDelayed(task.runnable, task.intervalMillis);
+            task.handler.postDelayed(task.repeater, task.intervalMillis);
             task.running = true;
          }
       }
@@ -1609,7 +1617,7 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
       }
    }
 
-   Runnable elapsedUpdater = new ElapsedTimeUpdater(this);
+   Runnable elapsedUpdater = new ProgressUpdater(this);
 
    void setTrackTitle(String title) {
       this.statusText = title;
@@ -1622,7 +1630,8 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
    }
 
    final PlaylistMode getPlaylistMode() {
-      PlaylistMode mode = PlaylistMode.SEQUENTIAL;
+      String saved = getSharedPreferences("com.mivorio.dev288282.app273859.AudioActivity", 0).getString("PLAYLIST_MODE", null);
+      PlaylistMode mode = saved != null ? PlaylistMode.valueOf(saved) : null;
       if (mode == null) {
          if (playlist != null) {
             mode = playlist.getPlaylistMode();
@@ -1633,6 +1642,10 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
          }
       }
       return mode;
+   }
+
+   final RepeatMode getRepeatMode() {
+      return RepeatMode.valueOf(getSharedPreferences("com.mivorio.dev288282.app273859.AudioActivity", 0).getString("REPEAT_MODE", RepeatMode.OFF.name()));
    }
 
    /**
@@ -1705,7 +1718,7 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
             if (text.length() > 0) {
                text += " ";
             }
-            text += item.getUri();
+            text += item.getUrl();
          }
       } else if (playlist != null && playlist.getPosition() != -1) {
          text = describeItem(playlist.getCurrentItem());

@@ -16,7 +16,7 @@ final class StreamInfoCallback
     public final void onStreamResult(StreamResult result)
     {
         this.radio.removeDialog(3);
-        Radio54270.access$4200(this.radio);
+        this.radio.trackInfoItem = null;
         // The != test compares references, so only the instance returned by empty() counts as
         // empty.
         if ((result != null) && (result != StreamResult.empty()))
@@ -39,11 +39,11 @@ final class StreamInfoCallback
         this.radio.trackInfoArtist = "";
         this.radio.trackInfoAlbum = "";
         this.radio.trackInfoYear = "";
-        this.radio.trackInfoUri = this.item.getUri();
-        Radio54270.access$4600(this.radio);
+        this.radio.trackInfoDescription = this.item.getUrl();
+        this.radio.trackInfoScrollY = 0;
         // The flag is set before dialog 2 is shown, as in the other track info paths.
         this.radio.showingTrackInfo = true;
-        Radio54270.access$5000(this.radio);
+        this.radio.trackInfoTask = null;
         this.radio.showDialog(2);
         AnalyticsGate.trackCustomEvent("Radio", "Show Track Info", "7.html");
     }

@@ -16,15 +16,15 @@ final class TrackInfoFallback
     public final void run()
     {
         this.radio.removeDialog(3);
-        Radio54270.access$4200(this.radio);
-        Radio54270.access$5000(this.radio);
+        this.radio.trackInfoItem = null;
+        this.radio.trackInfoTask = null;
         this.radio.trackInfoTitle = this.item.getTitle();
         this.radio.trackInfoArtist = "";
         this.radio.trackInfoAlbum = "";
         this.radio.trackInfoYear = "";
         this.radio.trackInfoShoutcast = "";
-        this.radio.trackInfoUri = this.item.getUri();
-        Radio54270.access$4600(this.radio);
+        this.radio.trackInfoDescription = this.item.getUrl();
+        this.radio.trackInfoScrollY = 0;
         this.radio.showingTrackInfo = true;
         this.radio.showDialog(2);
         AnalyticsGate.trackCustomEvent("Radio", "Show Track Info", "Error (AssetFileDescriptor)");

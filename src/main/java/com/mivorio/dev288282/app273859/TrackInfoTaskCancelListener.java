@@ -18,8 +18,8 @@ final class TrackInfoTaskCancelListener
         if (this.radio.trackInfoTask != null)
         {
             this.radio.trackInfoTask.cancel(true);
-            Radio54270.access$5000(this.radio);
-            Radio54270.access$4200(this.radio);
+            this.radio.trackInfoTask = null;
+            this.radio.trackInfoItem = null;
             this.radio.removeDialog(3);
         }
     }

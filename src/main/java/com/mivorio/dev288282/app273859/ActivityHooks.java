@@ -1,0 +1,41 @@
+package com.mivorio.dev288282.app273859;
+
+import android.app.Activity;
+
+/**
+ * Lifecycle hooks of the radio screen. They forward to the ad panel's hooks where SlidingPanel2
+ * has one (created, resumed, detached); the other steps have no panel hook.
+ */
+final class ActivityHooks {
+    static SlidingPanel2 adPanel = new NullBannerAd();
+
+    private ActivityHooks() {
+    }
+
+    static void onCreate(Activity activity) {
+        adPanel.onCreated(activity);
+    }
+
+    static void onResume(Activity activity) {
+        adPanel.onResumed(activity);
+    }
+
+    static void onDestroy(Activity activity) {
+        adPanel.onDetached(activity);
+    }
+
+    static void onStart(Activity activity) {
+    }
+
+    static void onPause(Activity activity) {
+    }
+
+    static void onStop(Activity activity) {
+    }
+
+    static void onBackPressed(Activity activity) {
+    }
+
+    static void onRestart() {
+    }
+}
