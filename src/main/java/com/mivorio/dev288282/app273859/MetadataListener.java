@@ -9,7 +9,7 @@ final class MetadataListener implements MetadataResultListener {
     }
 
     @Override
-    public final void onMetadata(MetadataResult metadata) {
+    public final void onMetadataResult(MetadataResult metadata) {
         // A real result replaces the item's URL. onMetadataHandled runs either way, including for
         // null or the empty() marker.
         if (metadata != null && metadata != MetadataResult.empty()) {

@@ -29,7 +29,11 @@ public final class MetadataTask extends AsyncTask implements CancelableHandle {
                 rtE.printStackTrace();
             } finally {
                 // Runs on every path, including the successful return.
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (java.io.IOException releaseE) {
+                    releaseE.printStackTrace();
+                }
             }
         }
         // Failures and null input both give MetadataResult.empty(), never null.
@@ -38,7 +42,7 @@ public final class MetadataTask extends AsyncTask implements CancelableHandle {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        return extractMetadata((AssetFileDescriptor[]) params);
+        return extractMetadata((AssetFileDescriptor) params[0]);
     }
 
     @Override
@@ -52,7 +56,7 @@ public final class MetadataTask extends AsyncTask implements CancelableHandle {
         // Cancellation clears the listener and is also checked here, so a cancelled task never
         // delivers.
         if (!(isCancelled() || listener == null)) {
-            listener.onMetadataLoaded(metadataResult);
+            listener.onMetadataResult(metadataResult);
         }
     }
 }

@@ -15,15 +15,15 @@ final class PlaylistLoadListener implements StreamResultListener {
 
         // No result, or the shared none() marker compared by identity, falls back to preparing the
         // source URL directly.
-        if (value == null || value == StreamResult.none()) {
+        if (value == null || value == StreamResult.empty()) {
             if (service.sourceItem != null) {
-                service.preparePlayback(service.sourceItem.getSourceUrl());
+                service.preparePlayback(service.sourceItem.getUrl());
             }
         } else {
             String parsedUrl = value.getStreamUrl();
             if (parsedUrl == null || "".equals(parsedUrl)) {
                 if (service.sourceItem != null) {
-                    service.preparePlayback(service.sourceItem.getSourceUrl());
+                    service.preparePlayback(service.sourceItem.getUrl());
                 }
             } else {
                 // The item is rebuilt and observers notified only when the resolved URL differs.

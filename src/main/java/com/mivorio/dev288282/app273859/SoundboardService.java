@@ -20,7 +20,7 @@ public class SoundboardService extends AudioService {
             this.handlePlay(intent);
          } else if(this.getPauseAction().equals(action)) {
             this.pause(true);
-         } else if(this.getSkipAction().equals(action)) {
+         } else if(this.getNextAction().equals(action)) {
             this.skip();
          } else if(this.getStopAction().equals(action)) {
             this.stopPlayback();
@@ -38,7 +38,7 @@ public class SoundboardService extends AudioService {
    public void onPrepared(MediaPlayer mp) {
       // The state is set to Playing before the notification is updated and the player is started.
       this.setPlayerState(PlayerState.Playing);
-      String title = this.getTrackTitle() + " (" + this.getString(R.string.audio_notification_playing) + ")";
+      String title = this.getCurrentTitle() + " (" + this.getString(R.string.audio_notification_playing) + ")";
       this.updateNotification(title);
       this.startPlayer();
    }
@@ -88,7 +88,7 @@ public class SoundboardService extends AudioService {
    }
 
    @Override
-   public final String getSkipAction() {
+   public final String getNextAction() {
       return "com.mivorio.dev288282.app273859.soundboard.action.SKIP";
    }
 

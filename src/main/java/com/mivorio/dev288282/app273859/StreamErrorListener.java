@@ -11,7 +11,7 @@ final class StreamErrorListener implements StreamResultListener {
     @Override
     public final void onStreamResult(StreamResult info) {
         // A missing result and an offline stream are both reported as errors.
-        if (info == null || info == StreamResult.none()) {
+        if (info == null || info == StreamResult.empty()) {
             service.handleError(service.getString(R.string.error_accessing_audio_file));
         } else if (!info.isOnline()) {
             service.handleError(service.getString(R.string.shoutcast_stream_offline));
@@ -22,7 +22,7 @@ final class StreamErrorListener implements StreamResultListener {
             if (!service.restartAttempted) {
                 service.handler.postDelayed(service.restartRunnable, 100);
                 service.player.stop();
-                service.state = PlayerState.Stopped;
+                service.playerState = PlayerState.Stopped;
                 service.notifyStopped();
             } else {
                 service.handleError(service.getString(R.string.error_accessing_audio_file));
