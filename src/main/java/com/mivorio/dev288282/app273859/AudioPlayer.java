@@ -13,7 +13,7 @@ import java.io.IOException;
  * hears when the source is prepared, completes or fails.
  */
 final class AudioPlayer implements PlaybackControl, MediaPlayer.OnPreparedListener {
-    private final MediaPlayer mediaPlayer = new MediaPlayer();
+    final MediaPlayer mediaPlayer = new MediaPlayer();
     private final AudioService service;
     private boolean prepared;
 

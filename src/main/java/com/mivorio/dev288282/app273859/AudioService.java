@@ -50,7 +50,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
     int retryCount;
     final Runnable restartRunnable = new RestartTask(this);
     private final Runnable updateTask = new UpdateTask(this);
-    private Runnable startTask, streamCheck;
+    Runnable startTask, streamCheck;
     private StreamMetadataTask playlistTask, streamCheckTask, errorTask;
     private StreamInfoTask metadataTask;
     /** continuousPlay: a finished track is followed by the next one. autoPlay: a pause that focus
