@@ -337,7 +337,10 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
         }
     }
 
-    /** Stops playback and every pending start or check; focus and notification are given up. */
+    /**
+     * Stops playback and every pending start or check; focus and notification are given up, and
+     * the service ends once no screen is bound to it.
+     */
     final void stopPlayback() {
         clearPending();
         clearStreamCheckTask();
@@ -345,6 +348,7 @@ public class AudioService extends Service implements MediaPlayer.OnPreparedListe
         if (playerState != PlayerState.Stopped || player != null) {
             halt();
         }
+        stopSelf();
     }
 
     final void handleError(String message) {

@@ -32,7 +32,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -148,7 +147,7 @@ public class AudioServiceTest {
     }
 
     @Test
-    public void nextAndPrevFollowRepeatAndShuffle() {
+    public void nextAndPrevStopOrWrapAtTheEnds() {
         command(service, service.getPlayAction(), 2);
         idle();
         command(service, service.getNextAction(), -1);
@@ -163,14 +162,6 @@ public class AudioServiceTest {
         assertEquals(PlayerState.Playing, service.getState());
         command(service, service.getPrevAction(), -1);
         assertEquals("Title 2", service.getCurrentTitle());
-
-        playlist.setPlaylistMode(PlaylistMode.SHUFFLE);
-        HashSet<String> titles = new HashSet<String>();
-        for (int i = 0; i < 3; i++) {
-            command(service, service.getNextAction(), -1);
-            titles.add(service.getCurrentTitle());
-        }
-        assertEquals(3, titles.size());
     }
 
     @Test

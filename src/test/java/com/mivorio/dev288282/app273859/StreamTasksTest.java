@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
@@ -61,10 +62,13 @@ public class StreamTasksTest {
         }
     }
 
-    /** Runs the main looper until the condition holds: AsyncTasks work on a background thread. */
+    /**
+     * Runs the main looper, 10 ms of its clock a round, until the condition holds: AsyncTasks work
+     * on a background thread.
+     */
     static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1000 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         assertTrue(condition.call());
@@ -93,15 +97,10 @@ public class StreamTasksTest {
     @Test
     public void statusPageIsReadIntoStreamResult() throws Exception {
         web.pages.put("/7.html", "<html><body>12,1,40,100,9,128,Artist - Song, Live</body></html>");
-        StreamResult result = status(web.url("/live"));
-        assertTrue(result.isOnline());
-        assertEquals(web.url("/live"), result.getStreamUrl());
-        assertEquals("Artist - Song, Live", result.getStreamTitle());
-        assertEquals(12, result.getCurrentListeners());
-        assertEquals(40, result.getPeakListeners());
-        assertEquals(100, result.getMaxListeners());
-        assertEquals(9, result.getUniqueListeners());
-        assertEquals(128, result.getBitrate());
+        StreamResult r = status(web.url("/live"));
+        assertTrue(r.isOnline());
+        assertEquals(web.url("/live") + " 12 40 100 9 128 Artist - Song, Live", r.getStreamUrl() + " " + r.getCurrentListeners() + " "
+                + r.getPeakListeners() + " " + r.getMaxListeners() + " " + r.getUniqueListeners() + " " + r.getBitrate() + " " + r.getStreamTitle());
     }
 
     @Test
