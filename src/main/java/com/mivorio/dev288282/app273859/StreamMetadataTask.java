@@ -45,13 +45,12 @@ public final class StreamMetadataTask extends AsyncTask implements CancelableHan
         if (!isPlaylistFile(url)) {
             return url;
         }
+        boolean pls = url.toLowerCase(Locale.US).split("\\?")[0].endsWith(".pls");
         try {
             for (String line : readText(url, null).split("\r?\n")) {
                 line = line.trim();
-                if (line.toLowerCase(Locale.US).matches("file\\d+=.+")) {
-                    return line.substring(line.indexOf('=') + 1).trim();
-                } else if (line.length() > 0 && !line.startsWith("#") && !line.startsWith("[") && line.indexOf('=') < 0) {
-                    return line;
+                if (pls ? line.toLowerCase(Locale.US).matches("file\\d+=.+") : line.length() > 0 && !line.startsWith("#")) {
+                    return pls ? line.substring(line.indexOf('=') + 1).trim() : line;
                 }
             }
         } catch (IOException e) {
