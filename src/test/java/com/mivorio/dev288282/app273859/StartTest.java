@@ -24,7 +24,7 @@ public class StartTest {
     }
 
     @Test
-    public void listsTheFiveScreensWithIconsAndATapComposesTheEmail() throws Exception {
+    public void listsTheFiveScreensWithIconsAndATapOpensEach() throws Exception {
         StartActivity activity = start();
         ListView list = activity.getListView();
         assertEquals(5, list.getChildCount());
@@ -37,6 +37,12 @@ public class StartTest {
         }
         assertEquals("Radio;News;Blog;Podcasts;E-mail us;", titles.toString());
 
+        String[] screens = {"Rss61890", "Rss39691", "Rss39692"};
+        for (int i = 0; i < screens.length; i++) {
+            shadowOf(list).performItemClick(i + 1);
+            assertEquals(activity.getPackageName() + "." + screens[i],
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
         shadowOf(list).performItemClick(4);
         Intent email = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
