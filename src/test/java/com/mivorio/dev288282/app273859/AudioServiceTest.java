@@ -40,6 +40,7 @@ public class AudioServiceTest {
     private Application app;
     private AudioService service;
     private Playlist playlist;
+    private AudioCacheService cache;
 
     static AudioItem item(String id, String url, SourceType type) {
         AudioItemBuilder builder = new AudioItemBuilder();
@@ -63,7 +64,7 @@ public class AudioServiceTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AudioCacheService cache = Robolectric.buildService(AudioCacheService.class).create().get();
+        cache = Robolectric.buildService(AudioCacheService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, AudioCacheService.class),
                 new ComponentName(app, AudioCacheService.class), new CacheBinder(cache));
         AudioItem[] items = new AudioItem[3];
@@ -282,6 +283,19 @@ public class AudioServiceTest {
         idle();
         assertEquals(PlayerState.Playing, service.getState());
         assertNotNull(service.streamCheck);
+    }
+
+    @Test
+    public void aDownloadedFilePlaysFromItsCopy() {
+        String url = "http://files.test/song.mp3";
+        cache.putString(url, "/cache/song.mp3");
+        cache.putEntry(url, CacheState.DOWNLOADED);
+        media("/cache/song.mp3", 60000);
+        service.setPlaylist(playlist(item("f", url, SourceType.URI)));
+        command(service, service.getPlayAction(), 0);
+        idle();
+        assertEquals(PlayerState.Playing, service.getState());
+        assertEquals(DataSource.toDataSource("/cache/song.mp3"), shadowOf(service.player.mediaPlayer).getDataSource());
     }
 
     @Test
