@@ -169,8 +169,11 @@ public class Radio54270Test {
         assertTrue(new File(app.getFilesDir(), "Radio54270_playlist.json").exists());
         assertEquals("Jazz Lounge", ((AudioItem) radio.getListAdapter().getItem(0)).getTitle());
 
+        assertTrue(radio.cacheServiceBound && radio.audioCacheService != null);
+        Radio54270 first = radio;
         managerActions.clear();
         restart();
+        assertTrue(!first.cacheServiceBound && first.audioCacheService == null);
         assertTrue(managerActions.contains("LOAD"));
         assertTrue(!managerActions.contains("EXPAND"));
         assertEquals(6, radio.getListAdapter().getCount());
@@ -334,7 +337,7 @@ public class Radio54270Test {
     }
 
     @Test
-    public void ringtoneTypeNamesAndRefusals() throws Exception {
+    public void setAsRingtoneRefusesOrCopiesTheTrackAndSetsEachType() throws Exception {
         start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         setAsRingtone(0, RingtoneManager.TYPE_ALARM);
@@ -348,12 +351,6 @@ public class Radio54270Test {
         } catch (InvocationTargetException e) {
             assertTrue(e.getCause() instanceof IllegalArgumentException);
         }
-    }
-
-    @Test
-    public void setAsRingtoneCopiesTheBundledTrackAndSetsEachType() throws Exception {
-        start();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         usePlaylist(item("chime.mp3", "Chime", SourceType.URI, "", ""), item("missing.mp3", "Missing", SourceType.URI, "", ""));
         int[] types = {RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_NOTIFICATION, RingtoneManager.TYPE_ALARM};
         long size = app.getAssets().openFd("Radio54270/chime.mp3").getLength();
