@@ -195,6 +195,9 @@ public class Radio54270Test {
         click(R.id.pause);
         assertEquals(PlayerState.Paused, service.getState());
         assertEquals(View.VISIBLE, radio.findViewById(R.id.play).getVisibility());
+        // While paused the elapsed time blinks.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.INVISIBLE, radio.findViewById(R.id.time_current).getVisibility());
         click(R.id.next);
         assertEquals("Classic FM", text(R.id.track_title));
         click(R.id.prev);
@@ -202,6 +205,7 @@ public class Radio54270Test {
         click(R.id.stop);
         assertEquals(PlayerState.Stopped, service.getState());
         assertEquals("0:00", text(R.id.time_current));
+        assertEquals(View.VISIBLE, radio.findViewById(R.id.time_current).getVisibility());
 
         click(R.id.play);
         assertEquals(PlayerState.Playing, service.getState());
