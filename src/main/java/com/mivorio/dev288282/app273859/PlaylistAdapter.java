@@ -1,6 +1,5 @@
 package com.mivorio.dev288282.app273859;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,14 +9,16 @@ import android.widget.TextView;
 
 /**
  * The radio list's rows: a track's title and description, with a play mark on the playlist's
- * current track.
+ * current track and a download mark on tracks the cache holds.
  */
 final class PlaylistAdapter extends BaseAdapter {
+    private final Radio54270 radio;
     private final LayoutInflater inflater;
     private Playlist playlist;
 
-    PlaylistAdapter(Context context, Playlist playlist) {
-        this.inflater = LayoutInflater.from(context);
+    PlaylistAdapter(Radio54270 radio, Playlist playlist) {
+        this.radio = radio;
+        this.inflater = LayoutInflater.from(radio);
         this.playlist = playlist;
     }
 
@@ -59,6 +60,8 @@ final class PlaylistAdapter extends BaseAdapter {
         holder.subtitleView.setText(item.getAlbum());
         if (position == playlist.getPosition()) {
             holder.iconView.setImageResource(android.R.drawable.ic_media_play);
+        } else if (radio.isDownloaded(item.getUrl())) {
+            holder.iconView.setImageResource(android.R.drawable.stat_sys_download_done);
         } else {
             holder.iconView.setImageDrawable(null);
         }

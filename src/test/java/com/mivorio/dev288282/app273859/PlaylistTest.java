@@ -4,7 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.File;
 
 import java.io.DataOutputStream;
 import java.util.ArrayList;
@@ -14,6 +23,7 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -129,5 +139,31 @@ public class PlaylistTest {
         assertEquals(1, loaded.getPosition());
         assertEquals("folder", loaded.getFolder());
         assertTrue(AudioItem.isSameItem(p.getItem(1), loaded.getItem(1)));
+    }
+
+    @Test
+    public void rowsMarkTheCurrentAndTheDownloadedTracks() throws Exception {
+        Radio54270 radio = Robolectric.buildActivity(Radio54270.class).get();
+        radio.audioCacheService = Robolectric.buildService(AudioCacheService.class).create().get();
+        Playlist p = playlist("p", "http://example.com/a.mp3", "http://example.com/b.mp3", "http://example.com/c.mp3");
+        File cached = new File(radio.getFilesDir(), "c.mp3");
+        assertTrue(cached.createNewFile());
+        radio.audioCacheService.putString(p.getUriAt(2), cached.getPath());
+        PlaylistAdapter adapter = new PlaylistAdapter(radio, p);
+        FrameLayout parent = new FrameLayout(radio);
+        int[] marks = new int[3];
+        for (int i = 0; i < 3; i++) {
+            View row = adapter.getView(i, null, parent);
+            ImageView icon = (ImageView) row.findViewById(R.id.row_icon);
+            marks[i] = icon.getDrawable() == null ? 0 : shadowOf(icon.getDrawable()).getCreatedFromResId();
+        }
+        assertEquals(android.R.drawable.ic_media_play, marks[0]);
+        assertEquals(0, marks[1]);
+        assertEquals(android.R.drawable.stat_sys_download_done, marks[2]);
+        View row = adapter.getView(1, null, parent);
+        assertEquals("t http://example.com/b.mp3", ((TextView) row.findViewById(R.id.row_title)).getText().toString());
+        adapter.setPlaylist(null);
+        assertEquals(0, adapter.getCount());
+        assertNull(adapter.getItem(0));
     }
 }
