@@ -37,9 +37,9 @@ public class StartTest {
         }
         assertEquals("Radio;News;Blog;Podcasts;E-mail us;", titles.toString());
 
-        String[] screens = {"Rss61890", "Rss39691", "Rss39692"};
+        String[] screens = {"Radio54270", "Rss61890", "Rss39691", "Rss39692"};
         for (int i = 0; i < screens.length; i++) {
-            shadowOf(list).performItemClick(i + 1);
+            shadowOf(list).performItemClick(i);
             assertEquals(activity.getPackageName() + "." + screens[i],
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
