@@ -40,6 +40,8 @@ public final class RSSContentFragment extends Fragment
       webView.setWebViewClient(new ContentWebViewClient(this));
       Bundle args = getArguments();
       String link = args.getString("link");
+      // An item may have no title or link (RSS needs only one of title and description).
+      String title = args.getString("title");
       if(args.getInt("settings") == LinkAction.OPEN_LINK_IN_APP.ordinal() && link != null
             && link.length() > 0)
       {
@@ -48,7 +50,7 @@ public final class RSSContentFragment extends Fragment
       else
       {
          String html = "<html><body><h2><a href=\"" + TextUtils.htmlEncode(link == null ? "" : link)
-               + "\">" + TextUtils.htmlEncode(args.getString("title")) + "</a></h2><p><small>"
+               + "\">" + TextUtils.htmlEncode(title == null ? "" : title) + "</a></h2><p><small>"
                + TextUtils.htmlEncode(args.getString("pubdate")) + "</small></p>"
                + args.getString("content") + "</body></html>";
          // Relative links in the content resolve to the app's assets, which load in this view.

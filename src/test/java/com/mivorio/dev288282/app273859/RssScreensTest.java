@@ -235,7 +235,7 @@ public class RssScreensTest {
    public void contentPageLinksLeaveTheAppAsCoded() {
       android.content.ContentValues item = new android.content.ContentValues();
       item.put("channel_id", 5L);
-      item.put("title", "T");
+      // No title: an item needs only a title or a description.
       item.put("link", "http://site/t");
       item.put("description", "<p>Only a description</p>");
       app.getContentResolver().insert(ItemTable.CONTENT_URI, item);
