@@ -4,7 +4,6 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -32,15 +31,6 @@ public class ItemTable extends ContentProvider {
    public static final String THUMB = "thumb";
    public static final String MEDIA_LINK = "media_link";
    public static final String CHANNEL_IMAGE = "channel_image";
-   private static final int ITEMS = 1;
-   private static final int ITEM = 2;
-   private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
-
-   static {
-      MATCHER.addURI(AUTHORITY, TABLE, ITEMS);
-      MATCHER.addURI(AUTHORITY, TABLE + "/#", ITEM);
-   }
-
    private SQLiteOpenHelper helper;
 
    @Override
@@ -61,47 +51,20 @@ public class ItemTable extends ContentProvider {
       return true;
    }
 
-   /** The selection for uri: the given one, narrowed to the row's _id for an item uri. */
-   private static String where(Uri uri, String selection) {
-      switch (MATCHER.match(uri)) {
-         case ITEMS:
-            return selection;
-         case ITEM:
-            return selection == null || selection.length() == 0 ? ID + " = ?" : ID + " = ? AND (" + selection + ")";
-         default:
-            throw new IllegalArgumentException("Unknown URI " + uri);
-      }
-   }
-
-   /** The selection's values, led by the row's _id for an item uri. */
-   private static String[] args(Uri uri, String[] selectionArgs) {
-      if (MATCHER.match(uri) != ITEM) {
-         return selectionArgs;
-      }
-      int count = selectionArgs == null ? 0 : selectionArgs.length;
-      String[] args = new String[count + 1];
-      args[0] = String.valueOf(ContentUris.parseId(uri));
-      if (count > 0) {
-         System.arraycopy(selectionArgs, 0, args, 1, count);
-      }
-      return args;
-   }
-
    @Override
    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-      Cursor cursor = this.helper.getReadableDatabase().query(TABLE, projection, where(uri, selection), args(uri, selectionArgs), null, null, sortOrder);
+      Cursor cursor = this.helper.getReadableDatabase().query(TABLE, projection, selection, selectionArgs, null, null, sortOrder);
       cursor.setNotificationUri(this.getContext().getContentResolver(), CONTENT_URI);
       return cursor;
    }
 
    @Override
    public String getType(Uri uri) {
-      return MATCHER.match(uri) == ITEM ? "vnd.android.cursor.item/vnd." + AUTHORITY : "vnd.android.cursor.dir/vnd." + AUTHORITY;
+      return "vnd.android.cursor.dir/vnd." + AUTHORITY;
    }
 
    @Override
    public Uri insert(Uri uri, ContentValues values) {
-      where(uri, null);
       long id = this.helper.getWritableDatabase().insert(TABLE, null, values);
       this.notifyChange();
       return ContentUris.withAppendedId(CONTENT_URI, id);
@@ -109,14 +72,14 @@ public class ItemTable extends ContentProvider {
 
    @Override
    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-      int count = this.helper.getWritableDatabase().update(TABLE, values, where(uri, selection), args(uri, selectionArgs));
+      int count = this.helper.getWritableDatabase().update(TABLE, values, selection, selectionArgs);
       this.notifyChange();
       return count;
    }
 
    @Override
    public int delete(Uri uri, String selection, String[] selectionArgs) {
-      int count = this.helper.getWritableDatabase().delete(TABLE, where(uri, selection), args(uri, selectionArgs));
+      int count = this.helper.getWritableDatabase().delete(TABLE, selection, selectionArgs);
       this.notifyChange();
       return count;
    }
