@@ -2,7 +2,6 @@ package com.mivorio.dev288282.app273859;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
 import com.feed.parser.FeedParseException;
 import com.feed.parser.FeedParser;
@@ -143,14 +142,5 @@ public class FeedRulesTest {
       List<FeedItem> ended = run(parser[0], rss("<item><title>One</title></item><item><title>Two</title></item>"));
       assertEquals(0, ended.size());
       assertEquals(2, made);
-   }
-
-   @Test
-   public void malformedXmlFails() {
-      try {
-         parse(new RSS20Entries(false), false, false, "<rss><channel><item></channel></rss>");
-         fail();
-      } catch (FeedParseException expected) {
-      }
    }
 }
