@@ -1,20 +1,18 @@
 package com.mivorio.dev288282.app273859;
 
 /**
- * A file's tags, as MetadataResultBuilder collected them, and the url they were read from.
+ * The tags of a file that its readers show or use (artist, album, year), and the url they were
+ * read from.
  */
 public final class MetadataResult {
     private static final MetadataResult EMPTY = new MetadataResultBuilder().build();
 
-    final String title, artist, album, year, duration, genre, url;
+    final String artist, album, year, url;
 
     MetadataResult(MetadataResultBuilder builder) {
-        title = builder.title;
         artist = builder.artist;
         album = builder.album;
         year = builder.year;
-        duration = builder.duration;
-        genre = builder.genre;
         url = builder.url;
     }
 

@@ -34,12 +34,9 @@ public final class StreamInfoTask extends AsyncTask implements CancelableHandle 
                 return MetadataResult.empty();
             }
             retriever.setDataSource(finalUrl, new HashMap<String, String>());
-            return new MetadataResultBuilder().title(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE))
-                    .artist(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST))
+            return new MetadataResultBuilder().artist(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST))
                     .album(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM))
-                    .year(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_YEAR))
-                    .duration(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
-                    .genre(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE)).url(finalUrl).build();
+                    .year(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_YEAR)).url(finalUrl).build();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (RuntimeException e) {
