@@ -13,7 +13,7 @@ final class PlaylistLoadListener implements StreamResultListener {
         // The pending playlist task is cleared first, whatever the result.
         service.clearPlaylistTask();
 
-        // No result, or the shared none() marker compared by identity, falls back to preparing the
+        // No result, or the shared empty() marker compared by identity, falls back to preparing the
         // source URL directly.
         if (value == null || value == StreamResult.empty()) {
             if (service.sourceItem != null) {
