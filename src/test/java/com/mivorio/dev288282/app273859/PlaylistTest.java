@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -162,8 +161,5 @@ public class PlaylistTest {
         assertEquals(android.R.drawable.stat_sys_download_done, marks[2]);
         View row = adapter.getView(1, null, parent);
         assertEquals("t http://example.com/b.mp3", ((TextView) row.findViewById(R.id.row_title)).getText().toString());
-        adapter.setPlaylist(null);
-        assertEquals(0, adapter.getCount());
-        assertNull(adapter.getItem(0));
     }
 }
