@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The download cache's jobs through AudioCacheService, FileDownloader, the saver and the loader. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,7 +154,8 @@ public class AudioCacheServiceTest {
         d.withIntent(nextStarted(FileDownloader.class)).startCommand(0, 2);
         releaseRest.countDown();
         await(() -> sent("FileDownloader.broadcast.CANCELLED").size() == 2);
-        Thread.sleep(200);
+        // the downloader's worker has nothing left queued (a queued cancel would end in ERROR)
+        shadowOf((Looper) ReflectionHelpers.getField(d.get(), "mServiceLooper")).idle();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(CacheState.CANCELLED, s.getEntry(url));
         assertTrue(sent("FileDownloader.broadcast.ERROR").isEmpty());
