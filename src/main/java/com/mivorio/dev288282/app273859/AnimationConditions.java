@@ -1,6 +1,7 @@
 package com.mivorio.dev288282.app273859;
 
 import android.app.Activity;
+import android.os.Build;
 import android.provider.Settings;
 
 /**
@@ -11,6 +12,10 @@ final class AnimationConditions {
 	}
 
 	static boolean canAnimate(Activity activity) {
+		// Settings.Global (API 17) holds the scale; older platforms have no such setting
+		if (Build.VERSION.SDK_INT < 17) {
+			return true;
+		}
 		return Settings.Global.getFloat(activity.getContentResolver(),
 				Settings.Global.ANIMATOR_DURATION_SCALE, 1f) != 0f;
 	}

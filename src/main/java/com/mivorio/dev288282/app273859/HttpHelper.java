@@ -59,7 +59,7 @@ final class HttpHelper {
      * A cancelled task or a failed copy leaves no file; an HTTP error status throws.
      */
     static void downloadToFile(HttpURLConnection conn, File to, DownloadTask task) throws IOException {
-        long total = conn.getContentLengthLong();
+        long total = conn.getContentLength(); // the long form needs API 24; the app runs from 14
         long done = 0;
         long reported = 0;
         boolean complete = false;
