@@ -5,7 +5,6 @@ import android.content.Context;
 
 public class ap {
     private static ap instance;
-    boolean optOut;
     private as listener;
 
     /** The one instance for the app. */
@@ -18,7 +17,7 @@ public class ap {
 
     /** A tracker for a property id. */
     public bn a(String trackingId) {
-        return new bn(this, trackingId);
+        return new bn();
     }
 
     /** Sets the listener told of opt-out changes. */
@@ -28,7 +27,6 @@ public class ap {
 
     /** Opts the app out of (true) or back into (false) tracking, telling the listener. */
     public void b(boolean out) {
-        optOut = out;
         if (listener != null) {
             listener.a(out);
         }

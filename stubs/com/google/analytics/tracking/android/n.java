@@ -9,7 +9,6 @@ public class n {
     private static final n INSTANCE = new n();
     private Context context;
     private bn tracker;
-    int activeActivities;
 
     public static n a() {
         return INSTANCE;
@@ -22,24 +21,20 @@ public class n {
         }
     }
 
-    /** An activity started: counted, and sent as a screen view. */
+    /** An activity started: sent as a screen view. */
     public void a(Activity activity) {
         a((Context) activity);
-        activeActivities++;
         b().c(activity.getClass().getName());
     }
 
     /** An activity stopped. */
     public void b(Activity activity) {
-        if (activeActivities > 0) {
-            activeActivities--;
-        }
     }
 
     /** The tracker, the same type ap.a(String) answers. */
     public synchronized bn b() {
         if (tracker == null) {
-            tracker = context != null ? ap.a(context).a("") : new bn(null, "");
+            tracker = context != null ? ap.a(context).a("") : new bn();
         }
         return tracker;
     }

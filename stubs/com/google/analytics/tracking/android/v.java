@@ -4,7 +4,6 @@ package com.google.analytics.tracking.android;
 
 public class v {
     private static final v INSTANCE = new v();
-    int dispatchPeriod;
 
     public static v a() {
         return INSTANCE;
@@ -12,7 +11,6 @@ public class v {
 
     /** Seconds between dispatches. */
     public void a(int seconds) {
-        dispatchPeriod = seconds;
     }
 
     /** Dispatches pending hits now: there are none. */
