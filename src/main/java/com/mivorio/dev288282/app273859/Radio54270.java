@@ -821,6 +821,11 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
       case R.id.goto_current_track:
          if (playlist != null) {
             AudioService audioService = this.audioService;
+            if (audioService != null && audioService.hasTrack() && playlist.matches(audioService.getPlaylist())) {
+               getListView().setSelection(audioService.getPlaylist().getPosition() - listOffset);
+               handled = true;
+               break;
+            }
          }
          Toast.makeText(this, R.string.no_current_track, Toast.LENGTH_LONG).show();
          handled = true;

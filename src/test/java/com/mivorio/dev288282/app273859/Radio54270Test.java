@@ -311,6 +311,13 @@ public class Radio54270Test {
         assertEquals("Listening to Jazz Lounge (Smooth jazz around the clock) http://stream.example.com/jazz", shared());
         shadowOf(radio).clickMenuItem(R.id.goto_current_track);
         assertEquals("No track is playing.", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        radio.getListView().performItemClick(null, 3, 3);
+        pump();
+        shadowOf(radio).clickMenuItem(R.id.goto_current_track);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, radio.getListView().getSelectedItemPosition());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
