@@ -11,7 +11,8 @@ import java.util.regex.Pattern;
 
 /**
  * The parse's sink: writes each finished item to ItemTable for the channel, stamped with
- * last_update, updating the row it already has for the item's link (or title when it has none).
+ * last_update, in place of the row it already has for the item's link (or title when it has none),
+ * so that the rows' ids follow the feed's order.
  */
 final class FeedContentHandler implements EntrySink {
    private static final Pattern IMAGE = Pattern.compile("<img[^>]*\\ssrc=[\"']([^\"']+)", Pattern.CASE_INSENSITIVE);
@@ -58,8 +59,7 @@ final class FeedContentHandler implements EntrySink {
       boolean byLink = item.link.length() > 0;
       String[] whereArgs = {String.valueOf(this.channelId), byLink ? item.link : item.title};
       String where = ItemTable.CHANNEL_ID + " = ? AND " + (byLink ? ItemTable.LINK : ItemTable.TITLE) + " = ?";
-      if (this.resolver.update(ItemTable.CONTENT_URI, values, where, whereArgs) == 0) {
-         this.resolver.insert(ItemTable.CONTENT_URI, values);
-      }
+      this.resolver.delete(ItemTable.CONTENT_URI, where, whereArgs);
+      this.resolver.insert(ItemTable.CONTENT_URI, values);
    }
 }

@@ -143,10 +143,12 @@ public class RssServiceTest {
    public void refetchDropsMissingItemsAndUpdatesTheRest() {
       serve(RSS_HEAD + ITEM_A + ITEM_B + "</channel></rss>");
       fetch(11);
-      List<String> before = rows(11, "_id", "title");
-      serve(RSS_HEAD + ITEM_B.replace("About b", "Changed b") + "</channel></rss>");
+      // A new item on top of the feed is listed first; the stored one is kept once, updated.
+      serve(RSS_HEAD + "<item><title>Third</title><link>http://site/c</link></item>"
+            + ITEM_B.replace("About b", "Changed b") + "</channel></rss>");
       fetch(11);
-      assertEquals(List.of(before.get(1) + " description=Changed b"), rows(11, "_id", "title", "description"));
+      assertEquals(List.of("title=Third description=null", "title=Second description=Changed b"),
+            rows(11, "title", "description"));
    }
 
    @Test
