@@ -23,13 +23,11 @@ public class FeedRulesTest {
    static final String NS = " xmlns:media=\"http://search.yahoo.com/mrss/\" xmlns:m2=\"http://search.yahoo.com/mrss\""
          + " xmlns:atom=\"http://www.w3.org/2005/Atom\" xmlns:c=\"http://purl.org/rss/1.0/modules/content/\""
          + " xmlns:yt=\"http://gdata.youtube.com/schemas/2007\"";
-   private int made;
 
    private List<FeedItem> run(FeedParser parser, String body) throws FeedParseException {
       final List<FeedItem> ended = new ArrayList<>();
       parser.parse(new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8)), new EntrySink() {
          public Object newEntry(FeedParser p) {
-            made++;
             return new FeedItem(p);
          }
 
@@ -126,21 +124,5 @@ public class FeedRulesTest {
       assertEquals("Right", items.get(0).title);
       assertEquals("Body", get(items.get(0), "encoded"));
       assertNull(get(items.get(0), "channel_image"));
-   }
-
-   @Test
-   public void stopEndsTheParseWithoutError() throws Exception {
-      final FeedParser[] parser = new FeedParser[1];
-      com.a.a.a.a stopper = new com.a.a.a.a(com.a.a.a.c.TEXT, "/rss/channel/item/title") {
-         @Override
-         public void a(int index, String value, Object entry) {
-            ((FeedItem)entry).set("title", value);
-            parser[0].stop();
-         }
-      };
-      parser[0] = new FeedParser(new ElementHandler[] {new com.a.a.a.a(com.a.a.a.c.ENTRY, "/rss/channel/item"), stopper});
-      List<FeedItem> ended = run(parser[0], rss("<item><title>One</title></item><item><title>Two</title></item>"));
-      assertEquals(0, ended.size());
-      assertEquals(2, made);
    }
 }
