@@ -19,13 +19,13 @@ public class FileDownloader extends IntentService {
 	}
 
 	/**
-	 * Volatile because onStartCommand and onDestroy write these on the main thread while
-	 * onHandleIntent reads them on the worker thread.
+	 * Volatile because onStartCommand and onDestroy write these (and downloadTask) on the main
+	 * thread while onHandleIntent reads them on the worker thread.
 	 */
 	private volatile String downloadUrl;
 	private volatile boolean cancelled;
 
-	DownloadTask downloadTask;
+	volatile DownloadTask downloadTask;
 
 	private void broadcastCancelled(String url) {
 		Intent intent = new Intent();
@@ -104,11 +104,10 @@ public class FileDownloader extends IntentService {
 		}
 
 		File success = downloadFile(downloadUrl, toPath, acceptHeader, unacceptableMimeTypes, overwrite);
-		// Cancellation takes priority over a returned file. A null result sends nothing more here,
-		// since IOException failures were already broadcast by downloadFile.
-		if (cancelled) {
-			broadcastCancelled(downloadUrl);
-		} else if (success != null) {
+		// Cancellation takes priority over a returned file, and its CANCELLED went out when the
+		// cancel arrived. A null result sends nothing more here, since IOException failures were
+		// already broadcast by downloadFile.
+		if (!cancelled && success != null) {
 			boolean autoplay = intent.getBooleanExtra("com.mivorio.dev288282.app273859.extra.AUTOPLAY", false);
 			Intent newIntent = new Intent();
 			newIntent.setAction("com.mivorio.dev288282.app273859.FileDownloader.broadcast.DOWNLOADED");
@@ -128,7 +127,7 @@ public class FileDownloader extends IntentService {
 		File to = new File(pathname);
 		if (to.isDirectory()) {
 			// Append a filename
-			String filename = URLUtil.guessFileName(pathname, null, null);
+			String filename = URLUtil.guessFileName(url, null, null);
 			if (filename == null) {
 				throw new IllegalArgumentException(getString(R.string.unable_to_determine_filename));
 			}
@@ -166,6 +165,10 @@ public class FileDownloader extends IntentService {
 
 				downloadTask = new DownloadTask(this, url);
 				DownloadTask task = downloadTask;
+				// A cancel that came before the task existed still stops it.
+				if (cancelled) {
+					task.cancelled = true;
+				}
 				if (url == null) {
 					throw new IllegalArgumentException("spec cannot be null");
 				}
@@ -175,6 +178,7 @@ public class FileDownloader extends IntentService {
 					if (unacceptableMimeTypes != null && HttpHelper.isUnacceptableContentType(conn, unacceptableMimeTypes)) {
 						// FileNotFoundException is an IOException, so a rejected content type
 						// takes the error broadcast below and returns null.
+						conn.disconnect();
 						throw new FileNotFoundException("Unacceptable content-type.");
 					}
 

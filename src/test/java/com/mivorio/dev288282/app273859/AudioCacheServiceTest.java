@@ -153,10 +153,11 @@ public class AudioCacheServiceTest {
         s.cancelDownload(url);
         d.withIntent(nextStarted(FileDownloader.class)).startCommand(0, 2);
         releaseRest.countDown();
-        await(() -> sent("FileDownloader.broadcast.CANCELLED").size() == 2);
-        // the downloader's worker has nothing left queued (a queued cancel would end in ERROR)
+        // the downloader's worker ends its download with nothing left queued (a queued cancel
+        // would end in ERROR), and CANCELLED goes out once
         shadowOf((Looper) ReflectionHelpers.getField(d.get(), "mServiceLooper")).idle();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, sent("FileDownloader.broadcast.CANCELLED").size());
         assertEquals(CacheState.CANCELLED, s.getEntry(url));
         assertTrue(sent("FileDownloader.broadcast.ERROR").isEmpty());
         assertFalse(new File(s.getString(url)).exists());
@@ -164,10 +165,11 @@ public class AudioCacheServiceTest {
 
     @Test
     public void fileDownloaderReportsProgressAndRefusesTypesAndBadRequests() throws Exception {
-        File to = new File(app.getCacheDir(), "f.mp3");
+        // a folder as the target gets the file named from the URL
+        File to = new File(app.getCacheDir(), "a.mp3");
         ArrayList<String> refused = new ArrayList<>(List.of("text/html"));
         Intent ok = new Intent(app, FileDownloader.class).putExtra(P + "extra.FROM_URI", base + "/a.mp3")
-                .putExtra(P + "extra.TO_PATH", to.getPath()).putStringArrayListExtra(P + "extra.UNACCEPTABLE_MIME_TYPES", refused);
+                .putExtra(P + "extra.TO_PATH", app.getCacheDir().getPath()).putStringArrayListExtra(P + "extra.UNACCEPTABLE_MIME_TYPES", refused);
         Robolectric.buildService(FileDownloader.class, ok).create().startCommand(0, 1);
         await(() -> sent("FileDownloader.broadcast.DOWNLOADED").size() == 1);
         List<Intent> progress = sent("FileDownloader.broadcast.PROGRESS");
@@ -176,6 +178,7 @@ public class AudioCacheServiceTest {
         assertEquals(BODY.length, last.getLongExtra(P + "extra.PROGRESS_BYTES", 0));
         assertEquals(BODY.length, last.getLongExtra(P + "extra.TOTAL_BYTES", 0));
         assertEquals(BODY.length, to.length());
+        assertEquals(to.getPath(), sent("FileDownloader.broadcast.DOWNLOADED").get(0).getStringExtra(P + "extra.TO_PATH"));
 
         File page = new File(app.getCacheDir(), "page.mp3");
         Intent html = new Intent(app, FileDownloader.class).putExtra(P + "extra.FROM_URI", base + "/page")
