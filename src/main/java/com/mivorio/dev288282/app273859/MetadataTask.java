@@ -15,8 +15,8 @@ public final class MetadataTask extends AsyncTask implements CancelableHandle {
      * Only the first descriptor is read. A null descriptor yields an empty result.
      */
     private static MetadataResult extractMetadata(AssetFileDescriptor... asset) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         if (asset[0] != null) {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 AssetFileDescriptor fileAsset = asset[0];
                 retriever.setDataSource(fileAsset.getFileDescriptor(), fileAsset.getStartOffset(), fileAsset.getLength());

@@ -140,14 +140,14 @@ public class Radio54270_PlaylistManager extends IntentService {
 							throw ex;
 						}
 					} finally {
-						// Flush and close run even after a failed write. An IOException here also
-						// ends in ERROR_SAVING, even if the write itself succeeded.
+						// Flush and close run even after a failed write, and close even after a
+						// failed flush. An IOException here also ends in ERROR_SAVING, even if the
+						// write itself succeeded.
 						if (out != null) {
 							try {
 								out.flush();
+							} finally {
 								out.close();
-							} catch (IOException ex) {
-								throw ex;
 							}
 						}
 					}
