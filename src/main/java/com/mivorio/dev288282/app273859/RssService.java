@@ -14,7 +14,6 @@ import com.feed.parser.handler.ElementHandler;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PushbackInputStream;
-import java.lang.ref.WeakReference;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.zip.GZIPInputStream;
@@ -37,7 +36,7 @@ public class RssService extends IntentService {
     * This is static so that onDestroy can stop a parse that is running on the worker thread.
     */
    private static FeedParser activeParser = null;
-   private WeakReference handlerRef = null;
+   private Handler handler = null;
    private FeedContentHandler contentSink = null;
    private FeedHandlerBuilder feedBuilder = new FeedHandlerBuilder();
    /**
@@ -51,11 +50,8 @@ public class RssService extends IntentService {
    }
 
    private void showMessage(final String message) {
-      if(this.handlerRef != null) {
-         Handler handler = (Handler)this.handlerRef.get();
-         if(handler != null) {
-            handler.post(new ShowMessageRunnable(this, message));
-         }
+      if(this.handler != null) {
+         this.handler.post(new ShowMessageRunnable(this, message));
       }
 
    }
@@ -64,7 +60,7 @@ public class RssService extends IntentService {
       super.onCreate();
       // The Handler is created here, on the thread that calls onCreate. onHandleIntent runs on a
       // worker thread and posts its messages through this Handler.
-      this.handlerRef = new WeakReference(new Handler());
+      this.handler = new Handler();
    }
 
    public void onDestroy() {
@@ -78,6 +74,7 @@ public class RssService extends IntentService {
 
    protected void onHandleIntent(Intent intent) {
       String refreshDate = null;
+      boolean parsed = false;
       // An intent without extras does nothing: no broadcasts, no counter change, no download.
       Bundle extras = intent.getExtras();
       this.feedUrl = "";
@@ -142,10 +139,13 @@ public class RssService extends IntentService {
                // Socket timeout is 10 s (10000 ms).
                httpParams.setParameter("http.socket.timeout", new Integer(10000));
                httpParams.setParameter("http.useragent", sentUserAgent);
-               // Redirects are not followed, so the body of a 3xx response is what gets probed and
-               // parsed.
-               HttpClientParams.setRedirecting(httpParams, false);
+               // Redirects are followed; any other status than 2xx is an error, and its body is
+               // not parsed.
+               HttpClientParams.setRedirecting(httpParams, true);
                HttpResponse httpResponse = httpClient.execute(httpGetRequest);
+               if(httpResponse.getStatusLine().getStatusCode() / 100 != 2) {
+                  throw new IOException(httpResponse.getStatusLine().toString());
+               }
                InputStream inputStream = httpResponse.getEntity().getContent();
                PushbackInputStream parseStream = null;
                Header contentEncoding = httpResponse.getFirstHeader("Content-Encoding");
@@ -210,11 +210,13 @@ public class RssService extends IntentService {
                   // The parser is published before parse starts, so onDestroy can stop it mid-run.
                   activeParser = parser;
                   parser.parse(parseStream, this.contentSink);
+                  parsed = true;
                } catch (FeedParseException e) {
                   this.showMessage(this.getString(R.string.error_parsing_xml));
                   e.getMessage();
                } catch (Exception e) {
-                  // other parse failures are ignored
+                  // other parse failures are shown as a failed read too
+                  this.showMessage(this.getString(R.string.error_parsing_xml));
                } finally {
                   if(parseStream != null) {
                      // Closing happens whether parsing succeeded or failed.
@@ -246,8 +248,11 @@ public class RssService extends IntentService {
             try {
                HttpGet httpGetRequest = new HttpGet(tempFeedUrl);
                httpParams.setParameter("http.socket.timeout", new Integer(10000));
-               HttpClientParams.setRedirecting(httpParams, false);
+               HttpClientParams.setRedirecting(httpParams, true);
                HttpResponse httpResponse = httpClient.execute(httpGetRequest);
+               if(httpResponse.getStatusLine().getStatusCode() / 100 != 2) {
+                  throw new IOException(httpResponse.getStatusLine().toString());
+               }
                InputStream inputStream = httpResponse.getEntity().getContent();
                PushbackInputStream parseStream = null;
                Header contentEncoding = httpResponse.getFirstHeader("Content-Encoding");
@@ -263,10 +268,12 @@ public class RssService extends IntentService {
                   builder.addHandlers(handlers, new RSS20Entries(true), true, false, false);
                   ElementHandler[] handlerArray = (ElementHandler[])handlers.toArray(new ElementHandler[handlers.size()]);
                   (activeParser = new FeedParser(handlerArray)).parse(parseStream, this.contentSink);
+                  parsed = true;
                } catch (FeedParseException e) {
                   this.showMessage(this.getString(R.string.error_parsing_xml));
                } catch (Exception e) {
-                  // other parse failures are ignored
+                  // other parse failures are shown as a failed read too
+                  this.showMessage(this.getString(R.string.error_parsing_xml));
                } finally {
                   if(parseStream != null) {
                      parseStream.close();
@@ -288,9 +295,9 @@ public class RssService extends IntentService {
          // This is also reached after any of the caught failures, which keeps the counter balanced
          // for those cases.
          --serviceCount;
-         // Rows of this channel whose last_update sorts before refreshDate were not refreshed in
-         // this run and are deleted.
-         if(extras.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false)) {
+         // After a whole parse, rows of this channel whose last_update sorts before refreshDate
+         // were not in the feed and are deleted; a failed fetch or parse deletes nothing.
+         if(parsed && extras.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false)) {
             ContentResolver cr1 = this.getContentResolver();
             String[] whereArgs = {String.valueOf(this.channelId), refreshDate};
             StringBuilder deletedMessage = (new StringBuilder("unrefreshed items deleted: ")).append(cr1.delete(ItemTable.CONTENT_URI, "channel_id= ? AND last_update < ?", whereArgs));

@@ -41,6 +41,7 @@ public class RssServiceTest {
    private HttpServer server;
    private volatile byte[] body;
    private volatile boolean gzip;
+   private volatile int status = 200;
    private final Application app = RuntimeEnvironment.getApplication();
 
    @Before
@@ -50,10 +51,15 @@ public class RssServiceTest {
          if (gzip) {
             exchange.getResponseHeaders().add("Content-Encoding", "gzip");
          }
-         exchange.sendResponseHeaders(200, body.length);
+         exchange.sendResponseHeaders(status, body.length);
          try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
          }
+      });
+      server.createContext("/moved", exchange -> {
+         exchange.getResponseHeaders().add("Location", "/feed");
+         exchange.sendResponseHeaders(302, -1);
+         exchange.close();
       });
       server.start();
    }
@@ -149,6 +155,23 @@ public class RssServiceTest {
       fetch(11);
       assertEquals(List.of("title=Third description=null", "title=Second description=Changed b"),
             rows(11, "title", "description"));
+   }
+
+   @Test
+   public void failedFetchKeepsTheStoredItemsAndARedirectIsFollowed() {
+      serve(RSS_HEAD + ITEM_A + "</channel></rss>");
+      fetch(14);
+      serve("this is not a feed");
+      fetch(14);
+      status = 500;
+      serve("<html><body>Server error</body></html>");
+      fetch(14);
+      assertEquals("HTTP/1.1 500 Internal Server Error", ShadowToast.getTextOfLatestToast());
+      assertEquals(List.of("title=First"), rows(14, "title"));
+      status = 200;
+      serve(RSS_HEAD + ITEM_B + "</channel></rss>");
+      fetch("http://127.0.0.1:" + server.getAddress().getPort() + "/moved", 14);
+      assertEquals(List.of("title=Second"), rows(14, "title"));
    }
 
    @Test
