@@ -2,6 +2,7 @@ package com.mivorio.dev288282.app273859;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.Log;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -42,7 +43,7 @@ public final class ActivityLauncher {
                 }
             }
         } catch (ClassNotFoundException e1) {
-            String.format("Unknown class '%s' for '%s' activity.", new Object[]{packageName, analyticsTitle});
+            Log.w("ActivityLauncher", String.format("Unknown class '%s' for '%s' activity.", new Object[]{packageName, analyticsTitle}));
         } catch (InstantiationException e2) {
         } catch (IllegalAccessException e3) {
         }
