@@ -19,12 +19,13 @@ public class FileDownloader extends IntentService {
 	}
 
 	/**
-	 * Volatile because onStartCommand and onDestroy write these (and downloadTask) on the main
-	 * thread while onHandleIntent reads them on the worker thread.
+	 * Volatile because onStartCommand and onDestroy write these on the main thread while
+	 * onHandleIntent reads them on the worker thread.
 	 */
 	private volatile String downloadUrl;
 	private volatile boolean cancelled;
 
+	/** Volatile because the worker thread sets it while onStartCommand and onDestroy read it. */
 	volatile DownloadTask downloadTask;
 
 	private void broadcastCancelled(String url) {
