@@ -7,6 +7,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
 
 import com.actionbarsherlock.app.SherlockPreferenceActivity;
+import com.google.analytics.tracking.android.EasyTracker;
 
 /**
  * Routes tracking calls to up to three backends, each guarded by its own private flag. The flags
@@ -19,7 +20,7 @@ public final class AnalyticsGate {
 
 	static void reportActivityStop( final Activity activity ) {
 		if( analyticsEnabled ) {
-			com.google.analytics.tracking.android.n.a().b(activity);
+			EasyTracker.getInstance().activityStop(activity);
 		}
 		if( customTrackingEnabled) {
 			AnalyticsTracker.getInstance().sendPing();
@@ -31,7 +32,7 @@ public final class AnalyticsGate {
 
 	static void reportScreenView( final Activity activity, final String tag) {
 		if( analyticsEnabled ){
-			com.google.analytics.tracking.android.n.a().a(activity);
+			EasyTracker.getInstance().activityStart(activity);
 		}
 		if( customTrackingEnabled) {
 			AnalyticsTracker.getInstance().trackScreen(tag);
@@ -43,7 +44,7 @@ public final class AnalyticsGate {
 
 	static void initTracking(final Context context) {
 		if( analyticsEnabled ) {
-			com.google.analytics.tracking.android.n.a().a(context);
+			EasyTracker.getInstance().setContext(context);
 		}
 		if( customTrackingEnabled ) {
 			AnalyticsTracker.getInstance().start(context);
@@ -97,7 +98,7 @@ public final class AnalyticsGate {
 
 	static void trackScreen( final String screenName ) {
 		if( analyticsEnabled ) {
-			com.google.analytics.tracking.android.n.a().b().c(screenName);
+			EasyTracker.getInstance().getTracker().sendView(screenName);
 		}
 	}
 
@@ -113,7 +114,7 @@ public final class AnalyticsGate {
 
 	static void sendEvent(final String category, final String action, final String label) {
 		if( analyticsEnabled ) {
-			com.google.analytics.tracking.android.n.a().b().a(category, action, label, null);
+			EasyTracker.getInstance().getTracker().sendEvent(category, action, label, null);
 		}
 	}
 

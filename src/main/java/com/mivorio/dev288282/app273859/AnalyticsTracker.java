@@ -2,6 +2,11 @@ package com.mivorio.dev288282.app273859;
 
 import android.content.Context;
 
+import com.google.analytics.tracking.android.ExceptionReporter;
+import com.google.analytics.tracking.android.GAServiceManager;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.Tracker;
+
 /**
  * Shared through getInstance(). Its calls do nothing until start() builds the trackers, and
  * start() builds them only while sendingEnabled is set.
@@ -10,8 +15,8 @@ public final class AnalyticsTracker {
 	private static boolean localOnly = true;
 	private static boolean sendingEnabled = false;
 	Context appContext;
-	private com.google.analytics.tracking.android.bn eventTracker;
-	private com.google.analytics.tracking.android.ap gaTracker;
+	private Tracker eventTracker;
+	private GoogleAnalytics gaTracker;
 
 	private AnalyticsTracker() {
 	}
@@ -37,23 +42,23 @@ public final class AnalyticsTracker {
 		final boolean initialize = this.appContext == null;
 		if( context != null && AnalyticsTracker.sendingEnabled ) {
 			this.appContext = context.getApplicationContext();
-			this.gaTracker = com.google.analytics.tracking.android.ap.a(context);
-			this.eventTracker = this.gaTracker.a("UA-XXXXXXXX-1");
-			this.eventTracker.a(true);
-			this.eventTracker.b("4.3.0");
+			this.gaTracker = GoogleAnalytics.getInstance(context);
+			this.eventTracker = this.gaTracker.getTracker("UA-XXXXXXXX-1");
+			this.eventTracker.setAnonymizeIp(true);
+			this.eventTracker.setAppVersion("4.3.0");
 		}
 		if( initialize && this.eventTracker != null ) {
 			setOptOutListener( new TrackerOptOutListener(this) );
-			com.google.analytics.tracking.android.v.a().a(300);
+			GAServiceManager.getInstance().setDispatchPeriod(300);
 			// Installs a process-wide uncaught-exception handler built from the tracker and the
 			// previously installed handler.
-			Thread.setDefaultUncaughtExceptionHandler(new com.google.analytics.tracking.android.s(this.eventTracker, com.google.analytics.tracking.android.v.a(), Thread.getDefaultUncaughtExceptionHandler(), this.appContext));
+			Thread.setDefaultUncaughtExceptionHandler(new ExceptionReporter(this.eventTracker, GAServiceManager.getInstance(), Thread.getDefaultUncaughtExceptionHandler(), this.appContext));
 		}
 	}
 
-	public final void setOptOutListener(final com.google.analytics.tracking.android.as listener) {
+	public final void setOptOutListener(final GoogleAnalytics.AppOptOutCallback listener) {
 		if( this.gaTracker != null ) {
-			this.gaTracker.a(listener);
+			this.gaTracker.requestAppOptOut(listener);
 		}
 	}
 
@@ -72,20 +77,20 @@ public final class AnalyticsTracker {
 			} else {
 				val = label;
 			}
-			this.eventTracker.a(category, action, val, value);
+			this.eventTracker.sendEvent(category, action, val, value);
 		}
 	}
 
 	public final void setOptOut(final boolean disable) {
 		if( this.gaTracker != null ) {
-			this.gaTracker.b(disable);
+			this.gaTracker.setAppOptOut(disable);
 		}
 	}
 
 	public final void sendScreenView(final String category) {
 		if( this.eventTracker != null && AnalyticsTracker.sendingEnabled ) {
 			if( !AnalyticsTracker.localOnly) {
-				this.eventTracker.c(category);
+				this.eventTracker.sendView(category);
 			}
 		}
 	}

@@ -2,6 +2,8 @@ package com.mivorio.dev288282.app273859;
 
 import android.preference.Preference;
 
+import com.google.analytics.tracking.android.GAServiceManager;
+
 /**
  * Uses the same event order as the tracking variant but leaves the custom tracker's opt-out alone.
  * Returning true keeps the new checkbox value.
@@ -12,7 +14,7 @@ final class PrefChangeLoggingListener implements Preference.OnPreferenceChangeLi
 		final boolean disable = ((Boolean) newHb).booleanValue() == false;
 		if(disable) {
 			AnalyticsGate.trackEvent("Analytics", "Disabled in Prefs");
-			com.google.analytics.tracking.android.v.a().c();
+			GAServiceManager.getInstance().dispatch();
 		}
 
 		final Sentinel sentinel = SentinelHolder.sentinel;

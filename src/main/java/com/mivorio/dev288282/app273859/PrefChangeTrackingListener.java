@@ -2,6 +2,8 @@ package com.mivorio.dev288282.app273859;
 
 import android.preference.Preference;
 
+import com.google.analytics.tracking.android.GAServiceManager;
+
 /**
  * Sends "Disabled" before opting out and "Enabled" after opting back in, so both events go out
  * while tracking is on.
@@ -13,7 +15,7 @@ final class PrefChangeTrackingListener implements Preference.OnPreferenceChangeL
 		final boolean disable = ((Boolean) newHb).booleanValue() == false;
 		if(disable) {
 			AnalyticsGate.trackEvent("Analytics", "Disabled in Prefs");
-			com.google.analytics.tracking.android.v.a().c();
+			GAServiceManager.getInstance().dispatch();
 		}
 		final AnalyticsTracker tracker = AnalyticsTracker.getInstance();
 		tracker.setOptOut(disable);
