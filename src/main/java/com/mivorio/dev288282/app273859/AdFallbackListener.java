@@ -28,7 +28,7 @@ public final class AdFallbackListener extends AdListener {
 	}
 
 	@Override
-	public final void a() {
+	public final void onAdLoaded() {
 		AnalyticsGate.logAdMobReceived();
 		// If the panel was already collected, only the visibility change is skipped; the callback
 		// is still notified.
@@ -43,7 +43,7 @@ public final class AdFallbackListener extends AdListener {
 	}
 
 	@Override
-	public final void a(final int errorCode) {
+	public final void onAdFailedToLoad(final int errorCode) {
 		new StringBuilder("onAdFailedToLoad error").append(errorCode).toString();
 		if( viewRef != null ) {
 			final View panelView = (View) this.viewRef.get();
@@ -62,7 +62,7 @@ public final class AdFallbackListener extends AdListener {
 	}
 
 	@Override
-	public final void c() {
+	public final void onAdClicked() {
 		AnalyticsGate.logAdMobClick();
 	}
 }

@@ -130,11 +130,11 @@ public class AdPanelsTest {
 		content.setVisibility(View.GONE);
 		AdFallbackListener listener = new AdFallbackListener(activity, content, STUB_ID + 1, callback);
 
-		listener.a();
+		listener.onAdLoaded();
 		assertEquals(View.VISIBLE, content.getVisibility());
 		assertEquals("loaded", calls[0]);
 
-		listener.a(3);
+		listener.onAdFailedToLoad(3);
 		assertEquals(View.GONE, ad.getVisibility());
 		assertSame(activity, calls[1]);
 		assertSame(content, calls[2]);
