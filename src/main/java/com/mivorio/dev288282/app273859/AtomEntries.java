@@ -1,5 +1,7 @@
 package com.mivorio.dev288282.app273859;
 
+import com.feed.parser.handler.RuleType;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -31,6 +33,6 @@ final class AtomEntries extends FeedEntries {
 
    @Override
    public final void addExtraRules(ArrayList rules) {
-      rules.add(new EntryLinkRule(this, com.a.a.a.c.ATTRIBUTE, this.getBasePath() + "/" + ATOM + "link", "rel", "type", "href"));
+      rules.add(new EntryLinkRule(this, RuleType.ATTRIBUTE, this.getBasePath() + "/" + ATOM + "link", "rel", "type", "href"));
    }
 }

@@ -1,20 +1,23 @@
 package com.mivorio.dev288282.app273859;
 
-final class AtomLinkRule extends com.a.a.a.a
+import com.feed.parser.handler.Rule;
+import com.feed.parser.handler.RuleType;
+
+final class AtomLinkRule extends Rule
 {
     final FeedEntries owner;
     private String type = "";
     private String rel = "";
     private String href = "";
 
-    AtomLinkRule(FeedEntries owner, com.a.a.a.c ruleType, String path, String... attributes)
+    AtomLinkRule(FeedEntries owner, RuleType ruleType, String path, String... attributes)
     {
         super(ruleType, path, attributes);
         this.owner = owner;
     }
 
     @Override
-    public final void a(int index, String value, Object entry)
+    public final void onValue(int index, String value, Object entry)
     {
         FeedItem item = (FeedItem)entry;
         switch (index)

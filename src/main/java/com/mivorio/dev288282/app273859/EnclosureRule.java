@@ -1,19 +1,22 @@
 package com.mivorio.dev288282.app273859;
 
-final class EnclosureRule extends com.a.a.a.a
+import com.feed.parser.handler.Rule;
+import com.feed.parser.handler.RuleType;
+
+final class EnclosureRule extends Rule
 {
     final FeedEntries owner;
     private String type = "";
     private String url = "";
 
-    EnclosureRule(FeedEntries owner, com.a.a.a.c ruleType, String path, String... attributes)
+    EnclosureRule(FeedEntries owner, RuleType ruleType, String path, String... attributes)
     {
         super(ruleType, path, attributes);
         this.owner = owner;
     }
 
     @Override
-    public final void a(int index, String value, Object entry)
+    public final void onValue(int index, String value, Object entry)
     {
         FeedItem item = (FeedItem)entry;
         new StringBuilder("handleParsedAttribute: ").append(index);

@@ -1,24 +1,27 @@
 package com.mivorio.dev288282.app273859;
 
+import com.feed.parser.handler.Rule;
+import com.feed.parser.handler.RuleType;
+
 /**
  * Handles Atom link attributes for an entry. Indexes 0 and 1 only store rel and type, and index 2
  * reads them, so they must arrive before the link.
  */
-final class EntryLinkRule extends com.a.a.a.a
+final class EntryLinkRule extends Rule
 {
     final AtomEntries owner;
     private String link = "";
     private String rel = "";
     private String type = "";
 
-    EntryLinkRule(AtomEntries owner, com.a.a.a.c ruleType, String path, String... attributes)
+    EntryLinkRule(AtomEntries owner, RuleType ruleType, String path, String... attributes)
     {
         super(ruleType, path, attributes);
         this.owner = owner;
     }
 
     @Override
-    public final void a(int index, String value, Object entry)
+    public final void onValue(int index, String value, Object entry)
     {
         FeedItem item = (FeedItem)entry;
         switch (index)

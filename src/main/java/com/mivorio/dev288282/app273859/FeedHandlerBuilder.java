@@ -1,5 +1,8 @@
 package com.mivorio.dev288282.app273859;
 
+import com.feed.parser.handler.Rule;
+import com.feed.parser.handler.RuleType;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
@@ -17,7 +20,7 @@ final class FeedHandlerBuilder {
       for (Iterator it = entries.getFieldPaths().entrySet().iterator(); it.hasNext(); ) {
          Map.Entry field = (Map.Entry)it.next();
          if ("ITEM".equals(field.getKey())) {
-            rules.add(new com.a.a.a.a(com.a.a.a.c.ENTRY, (String)field.getValue()));
+            rules.add(new Rule(RuleType.ENTRY, (String)field.getValue()));
          } else {
             FeedRules.addTextRule(rules, (String)field.getKey(), (String)field.getValue());
          }

@@ -1,5 +1,8 @@
 package com.mivorio.dev288282.app273859;
 
+import com.feed.parser.handler.Rule;
+import com.feed.parser.handler.RuleType;
+
 import java.util.ArrayList;
 
 /**
@@ -14,16 +17,16 @@ final class FeedRules {
       rules.add(new TextRule(key, path));
    }
 
-   static final class TextRule extends com.a.a.a.a {
+   static final class TextRule extends Rule {
       private final String key;
 
       TextRule(String key, String path) {
-         super(com.a.a.a.c.TEXT, path);
+         super(RuleType.TEXT, path);
          this.key = key;
       }
 
       @Override
-      public final void a(int index, String value, Object entry) {
+      public final void onValue(int index, String value, Object entry) {
          ((FeedItem)entry).set(this.key, value);
       }
    }

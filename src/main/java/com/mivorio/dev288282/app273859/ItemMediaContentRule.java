@@ -1,19 +1,22 @@
 package com.mivorio.dev288282.app273859;
 
-final class ItemMediaContentRule extends com.a.a.a.a
+import com.feed.parser.handler.Rule;
+import com.feed.parser.handler.RuleType;
+
+final class ItemMediaContentRule extends Rule
 {
     final RSS20Entries owner;
     private String link = "";
     private String type = "";
 
-    ItemMediaContentRule(RSS20Entries owner, com.a.a.a.c ruleType, String path, String... attributes)
+    ItemMediaContentRule(RSS20Entries owner, RuleType ruleType, String path, String... attributes)
     {
         super(ruleType, path, attributes);
         this.owner = owner;
     }
 
     @Override
-    public final void a(int index, String value, Object entry)
+    public final void onValue(int index, String value, Object entry)
     {
         FeedItem item = (FeedItem)entry;
         switch (index)

@@ -1,19 +1,22 @@
 package com.mivorio.dev288282.app273859;
 
-final class MediaContentRule extends com.a.a.a.a
+import com.feed.parser.handler.Rule;
+import com.feed.parser.handler.RuleType;
+
+final class MediaContentRule extends Rule
 {
     final FeedEntries owner;
     private String link = "";
     private String type = "";
 
-    MediaContentRule(FeedEntries owner, com.a.a.a.c ruleType, String path, String... attributes)
+    MediaContentRule(FeedEntries owner, RuleType ruleType, String path, String... attributes)
     {
         super(ruleType, path, attributes);
         this.owner = owner;
     }
 
     @Override
-    public final void a(int index, String value, Object entry)
+    public final void onValue(int index, String value, Object entry)
     {
         FeedItem item = (FeedItem)entry;
         switch (index)

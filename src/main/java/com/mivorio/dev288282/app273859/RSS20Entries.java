@@ -1,5 +1,7 @@
 package com.mivorio.dev288282.app273859;
 
+import com.feed.parser.handler.RuleType;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +42,7 @@ public final class RSS20Entries extends FeedEntries
         // The media:content rule is added only when the constructor flag is set. Otherwise only
         // the channel image rule is added.
         if (this.includeMediaContent)
-            rules.add(new ItemMediaContentRule(this, com.a.a.a.c.ATTRIBUTE, "/rss/channel/item/[http://search.yahoo.com/mrss/]content", new String[] { "url", "type" }));
+            rules.add(new ItemMediaContentRule(this, RuleType.ATTRIBUTE, "/rss/channel/item/[http://search.yahoo.com/mrss/]content", new String[] { "url", "type" }));
     }
 
     @Override

@@ -1,10 +1,10 @@
-package com.a.a.a;
+package com.feed.parser.handler;
 
 /**
- * Stand-in for the feed-parsing library's rule type (shrunk name com.a.a.a.c): what a rule reads
- * from the elements at its path.
+ * Stand-in for the feed-parsing library's rule type: what a rule reads from the elements at its
+ * path.
  */
-public enum c {
+public enum RuleType {
    /** The rule's attributes, in the order the rule names them, at the element's start. */
    ATTRIBUTE,
    /** The element's text, at its end. */
