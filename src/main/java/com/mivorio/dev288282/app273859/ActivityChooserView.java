@@ -23,25 +23,25 @@ final class ActivityChooserView extends ImageButton
 		setOnClickListener(this);
 	}
 
-	void a(ChooserModel model) {
+	void setModel(ChooserModel model) {
 		this.model = model;
 	}
 
-	void a(Drawable drawable) {
+	void setButtonDrawable(Drawable drawable) {
 		setImageDrawable(drawable);
 	}
 
-	void a(ShareActionProvider provider) {
-		picker = new ShareMenuItemClickListener(provider, (byte) 0);
+	void setProvider(ShareActionProvider provider) {
+		picker = new ShareMenuItemClickListener(provider);
 	}
 
 	/** Names the button for accessibility. */
-	void d() {
+	void setShareContentDescription() {
 		setContentDescription(getContext().getString(R.string.abs__shareactionprovider_share_with));
 	}
 
 	/** The button works only while some activity takes the intent. */
-	void a() {
+	void updateEnabled() {
 		setEnabled(model.getActivityCount() > 0);
 	}
 

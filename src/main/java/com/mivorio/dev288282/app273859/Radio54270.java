@@ -767,8 +767,8 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
          MenuItem shareItem = menu.findItem(R.id.share);
          if (shareItem != null) {
             final ShareActionProvider provider = (ShareActionProvider)shareItem.getActionProvider();
-            provider.a("share_history.xml");
-            provider.a(createShareIntent());
+            provider.setShareHistoryFileName("share_history.xml");
+            provider.setShareIntent(createShareIntent());
          }
       } else {
          menu.removeItem(R.id.share);

@@ -13,39 +13,40 @@ import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
 
 /**
- * Share action that lists activities from a ChooserModel tied to history file d. At most a targets
- * are shown directly.
+ * Share action that lists activities from a ChooserModel tied to history file shareHistoryFileName.
+ * At most maxShownActivityCount targets are shown directly.
  */
 public class ShareActionProvider extends ActionProvider {
-   private int a = 4;
-   private final ShareMenuItemClickListener b = new ShareMenuItemClickListener(this, (byte)0);
-   ShareTargetSelectedListener e;
-   String d = "share_history.xml";
-   private ChooseActivityListener f;
-   final Context c;
+   private int maxShownActivityCount = 4;
+   private final ShareMenuItemClickListener menuItemClickListener = new ShareMenuItemClickListener(this);
+   ShareTargetSelectedListener shareTargetSelectedListener;
+   String shareHistoryFileName = "share_history.xml";
+   private ChooseActivityListener chooseActivityListener;
+   final Context context;
 
    public ShareActionProvider(Context context) {
       super(context);
-      this.c = context;
+      this.context = context;
    }
 
-   public final void a(Intent intent) {
+   public final void setShareIntent(Intent intent) {
       // The model is looked up by history file name, so the intent goes to the model for the
-      // current d.
-      ChooserModel dataModel = ChooserModel.get(this.c, this.d);
+      // current shareHistoryFileName.
+      ChooserModel dataModel = ChooserModel.get(this.context, this.shareHistoryFileName);
       dataModel.setIntent(intent);
    }
 
-   public final void a(String shareHistoryFile) {
-      // The listener is attached only when e is set. f is created once and reused.
-      this.d = shareHistoryFile;
-      if(this.e != null) {
-         if(this.f == null) {
-            this.f = new ShareChooseActivityListener(this, (byte)0);
+   public final void setShareHistoryFileName(String shareHistoryFile) {
+      // The listener is attached only when shareTargetSelectedListener is set.
+      // chooseActivityListener is created once and reused.
+      this.shareHistoryFileName = shareHistoryFile;
+      if(this.shareTargetSelectedListener != null) {
+         if(this.chooseActivityListener == null) {
+            this.chooseActivityListener = new ShareChooseActivityListener(this);
          }
 
-         ChooserModel model = ChooserModel.get(this.c, this.d);
-         model.setOnChooseActivityListener(this.f);
+         ChooserModel model = ChooserModel.get(this.context, this.shareHistoryFileName);
+         model.setOnChooseActivityListener(this.chooseActivityListener);
       }
 
    }
@@ -55,27 +56,27 @@ public class ShareActionProvider extends ActionProvider {
    }
 
    public View onCreateActionView() {
-      ChooserModel model = ChooserModel.get(this.c, this.d);
-      ActivityChooserView chooserView = new ActivityChooserView(this.c);
-      chooserView.a(model);
+      ChooserModel model = ChooserModel.get(this.context, this.shareHistoryFileName);
+      ActivityChooserView chooserView = new ActivityChooserView(this.context);
+      chooserView.setModel(model);
       TypedValue typedValue = new TypedValue();
-      this.c.getTheme().resolveAttribute(R.attr.actionModeShareDrawable, typedValue, true);
-      Drawable shareDrawable = this.c.getResources().getDrawable(typedValue.resourceId);
-      chooserView.a(shareDrawable);
-      chooserView.a(this);
-      chooserView.d();
-      chooserView.a();
+      this.context.getTheme().resolveAttribute(R.attr.actionModeShareDrawable, typedValue, true);
+      Drawable shareDrawable = this.context.getResources().getDrawable(typedValue.resourceId);
+      chooserView.setButtonDrawable(shareDrawable);
+      chooserView.setProvider(this);
+      chooserView.setShareContentDescription();
+      chooserView.updateEnabled();
       return chooserView;
    }
 
    public void onPrepareSubMenu(SubMenu subMenu) {
       subMenu.clear();
-      ChooserModel model = ChooserModel.get(this.c, this.d);
-      PackageManager packageManager = this.c.getPackageManager();
+      ChooserModel model = ChooserModel.get(this.context, this.shareHistoryFileName);
+      PackageManager packageManager = this.context.getPackageManager();
       int activityCount = model.getActivityCount();
-      // Example: with 6 activities and a = 4, items 0 to 3 are listed, then a "see all" submenu
+      // Example: with 6 activities and maxShownActivityCount = 4, items 0 to 3 are listed, then a "see all" submenu
       // with id 4 holding all 6.
-      int visibleCount = Math.min(activityCount, this.a);
+      int visibleCount = Math.min(activityCount, this.maxShownActivityCount);
 
       for(int i = 0; i < visibleCount; ++i) {
          ResolveInfo info = model.getActivity(i);
@@ -85,11 +86,11 @@ public class ShareActionProvider extends ActionProvider {
          // activity.
          MenuItem item = subMenu.add(0, i, i, label);
          MenuItem iconItem = item.setIcon(icon);
-         iconItem.setOnMenuItemClickListener(this.b);
+         iconItem.setOnMenuItemClickListener(this.menuItemClickListener);
       }
 
       if(visibleCount < activityCount) {
-         String seeAllTitle = this.c.getString(R.string.activity_chooser_view_see_all);
+         String seeAllTitle = this.context.getString(R.string.activity_chooser_view_see_all);
          SubMenu seeAllMenu = subMenu.addSubMenu(0, visibleCount, visibleCount, seeAllTitle);
 
          for(int i = 0; i < activityCount; ++i) {
@@ -98,7 +99,7 @@ public class ShareActionProvider extends ActionProvider {
             Drawable icon = info.loadIcon(packageManager);
             MenuItem item = seeAllMenu.add(0, i, i, label);
             MenuItem iconItem = item.setIcon(icon);
-            iconItem.setOnMenuItemClickListener(this.b);
+            iconItem.setOnMenuItemClickListener(this.menuItemClickListener);
          }
       }
 

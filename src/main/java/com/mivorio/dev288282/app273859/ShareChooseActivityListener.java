@@ -9,14 +9,14 @@ import android.content.Intent;
 final class ShareChooseActivityListener implements ChooseActivityListener {
 	private final ShareActionProvider provider;
 
-	ShareChooseActivityListener(ShareActionProvider provider, byte unused) {
+	ShareChooseActivityListener(ShareActionProvider provider) {
 		this.provider = provider;
 	}
 
 	@Override
 	public boolean onChooseActivity(ChooserModel model, Intent intent) {
-		if (provider.e != null) {
-			provider.e.onShareTargetSelected(provider, intent);
+		if (provider.shareTargetSelectedListener != null) {
+			provider.shareTargetSelectedListener.onShareTargetSelected(provider, intent);
 		}
 		return false;
 	}

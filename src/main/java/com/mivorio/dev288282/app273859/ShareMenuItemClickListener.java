@@ -11,7 +11,7 @@ import com.actionbarsherlock.view.MenuItem;
 final class ShareMenuItemClickListener implements MenuItem.OnMenuItemClickListener {
 	private final ShareActionProvider provider;
 
-	ShareMenuItemClickListener(ShareActionProvider provider, byte unused) {
+	ShareMenuItemClickListener(ShareActionProvider provider) {
 		this.provider = provider;
 	}
 
@@ -21,9 +21,9 @@ final class ShareMenuItemClickListener implements MenuItem.OnMenuItemClickListen
 	}
 
 	boolean start(int index) {
-		Intent intent = ChooserModel.get(provider.c, provider.d).chooseActivity(index);
+		Intent intent = ChooserModel.get(provider.context, provider.shareHistoryFileName).chooseActivity(index);
 		if (intent != null) {
-			provider.c.startActivity(intent);
+			provider.context.startActivity(intent);
 		}
 		return true;
 	}

@@ -39,8 +39,8 @@ public class ShareActionProviderTest {
 		}
 
 		ShareActionProvider provider = new ShareActionProvider(activity);
-		provider.a("share_history_test.xml");
-		provider.a(share);
+		provider.setShareHistoryFileName("share_history_test.xml");
+		provider.setShareIntent(share);
 		SubMenu menu = new MenuBuilder(activity).addSubMenu("Share");
 		provider.onPrepareSubMenu(menu);
 
@@ -60,7 +60,7 @@ public class ShareActionProviderTest {
 		assertEquals("now playing", started.getStringExtra(Intent.EXTRA_TEXT));
 
 		// the chosen target now weighs most, and the history file keeps it for the next share
-		provider.a(share);
+		provider.setShareIntent(share);
 		provider.onPrepareSubMenu(menu);
 		assertEquals("Target 6", menu.getItem(0).getTitle().toString());
 		assertEquals("Target 1", menu.getItem(1).getTitle().toString());
