@@ -79,7 +79,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
    }
 
    /** Shows the refreshing state, without calling the listener. */
-   public final void c()
+   public final void setRefreshing()
    {
       if(state != REFRESHING)
       {
@@ -89,7 +89,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
    }
 
    /** Ends the refreshing state and hides the header. */
-   public final void d()
+   public final void onRefreshComplete()
    {
       if(state != RESET)
       {
@@ -200,7 +200,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
                dragging = false;
                if(state == RELEASE_TO_REFRESH)
                {
-                  c();
+                  setRefreshing();
                   if(onRefreshListener != null)
                   {
                      onRefreshListener.onRefresh();
@@ -208,7 +208,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
                }
                else
                {
-                  d();
+                  onRefreshComplete();
                }
                return true;
             }

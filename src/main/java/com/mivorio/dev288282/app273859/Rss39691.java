@@ -114,14 +114,14 @@ public class Rss39691 extends RSSActivityBase implements AdapterView.OnItemClick
 	@Override
 	protected final void startRefreshing() {
 		if (refreshList != null) {
-			refreshList.c();
+			refreshList.setRefreshing();
 		}
 	}
 
 	@Override
 	protected final void stopRefreshing() {
 		if (refreshList != null) {
-			refreshList.d();
+			refreshList.onRefreshComplete();
 		}
 	}
 

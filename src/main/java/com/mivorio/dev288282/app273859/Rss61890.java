@@ -118,7 +118,7 @@ public class Rss61890 extends RSSActivityBase implements AdapterView.OnItemClick
    @Override
    protected final void startRefreshing() {
       if(this.refreshList != null) {
-         this.refreshList.c();
+         this.refreshList.setRefreshing();
       }
 
    }
@@ -126,7 +126,7 @@ public class Rss61890 extends RSSActivityBase implements AdapterView.OnItemClick
    @Override
    protected final void stopRefreshing() {
       if(this.refreshList != null) {
-         this.refreshList.d();
+         this.refreshList.onRefreshComplete();
       }
 
    }
