@@ -5,5 +5,5 @@ final class AnalyticsSingleton {
 	 * Built when this class is first initialized, which happens once, so every caller shares one
 	 * tracker.
 	 */
-	public static final AnalyticsTracker instance = new AnalyticsTracker((byte)0);
+	public static final AnalyticsTracker instance = new AnalyticsTracker();
 }

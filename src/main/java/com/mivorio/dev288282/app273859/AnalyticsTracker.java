@@ -18,14 +18,10 @@ public final class AnalyticsTracker {
 	private Tracker eventTracker;
 	private GoogleAnalytics gaTracker;
 
-	private AnalyticsTracker() {
-	}
-
 	/**
-	 * The argument is ignored. It only gives AnalyticsSingleton a constructor it can reach.
+	 * Package-private only so that AnalyticsSingleton can build the one instance.
 	 */
-	AnalyticsTracker( final byte privateConstructorFlag ) {
-		this();
+	AnalyticsTracker() {
 	}
 
 	public static AnalyticsTracker getInstance() {

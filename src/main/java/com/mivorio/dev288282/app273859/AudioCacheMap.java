@@ -32,7 +32,7 @@ public class AudioCacheMap implements AudioCache, Parcelable {
         name = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PODCASTS).getPath();
     }
 
-    AudioCacheMap(Parcel in, byte unused) {
+    AudioCacheMap(Parcel in) {
         name = in.readString();
         for (int n = in.readInt(); n > 0; n--) {
             entries.put(in.readString(), new CacheItem(in));

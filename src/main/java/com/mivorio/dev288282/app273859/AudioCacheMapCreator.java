@@ -9,7 +9,7 @@ import android.os.Parcelable;
 final class AudioCacheMapCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel source) {
-        return new AudioCacheMap(source, (byte) 0);
+        return new AudioCacheMap(source);
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class IconLoader {
 
     IconLoader(ImageCache imageCache, Context context) {
         handler = new Handler();
-        loadRunnable = new IconQueueRunner(this, (byte) 0);
+        loadRunnable = new IconQueueRunner(this);
         contextRef = null;
         iconsRef = null;
         iconsResId = 0;

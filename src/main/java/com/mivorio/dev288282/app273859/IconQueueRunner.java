@@ -8,12 +8,8 @@ import android.graphics.drawable.Drawable;
 final class IconQueueRunner implements Runnable {
     final IconLoader loader;
 
-    private IconQueueRunner(IconLoader iconLoader) {
+    IconQueueRunner(IconLoader iconLoader) {
         loader = iconLoader;
-    }
-
-    IconQueueRunner(IconLoader iconLoader, byte unused) {
-        this(iconLoader);
     }
 
     @Override

@@ -8,11 +8,7 @@ final class IconRequest {
     public ImageTarget target;
     final IconLoader owner;
 
-    private IconRequest(IconLoader loader) {
+    IconRequest(IconLoader loader) {
         owner = loader;
-    }
-
-    IconRequest(IconLoader loader, byte unused) {
-        this(loader);
     }
 }

@@ -14,16 +14,12 @@ final class ItemInfo {
     /**
      * Text fields start empty and entries start as an empty list, so readers need no null checks.
      */
-    private ItemInfo(ItemSource source) {
+    ItemInfo(ItemSource source) {
         owner = source;
         name = "";
         author = "";
         genre = "";
         uri = "";
         entries = new ArrayList();
-    }
-
-    ItemInfo(ItemSource source, byte unused) {
-        this(source);
     }
 }

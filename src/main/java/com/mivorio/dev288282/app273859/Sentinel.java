@@ -2,12 +2,8 @@ package com.mivorio.dev288282.app273859;
 
 public final class Sentinel {
     /**
-     * Instances come only from this package, through the byte-tagged constructor.
+     * Instances come only from this package.
      */
-    private Sentinel() {
-    }
-
-    Sentinel(byte unused) {
-        this();
+    Sentinel() {
     }
 }

@@ -4,5 +4,5 @@ final class SentinelHolder {
     /**
      * Single shared instance, created when this holder class is first initialized.
      */
-    public static final Sentinel sentinel = new Sentinel((byte) 0);
+    public static final Sentinel sentinel = new Sentinel();
 }

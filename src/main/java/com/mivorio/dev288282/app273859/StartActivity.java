@@ -55,7 +55,7 @@ public class StartActivity extends SherlockListActivity implements ClassNameProv
     /** Queues the icon at index for view; the loader thread delivers it if the view still shows index. */
     private void loadIcon(ImageView view, int index) {
         view.setTag(Integer.valueOf(index));
-        IconRequest request = new IconRequest(iconLoader, (byte) 0);
+        IconRequest request = new IconRequest(iconLoader);
         request.iconId = index;
         request.target = new SoftImageTarget(view, index);
         synchronized (iconLoader.loadRunnable) {

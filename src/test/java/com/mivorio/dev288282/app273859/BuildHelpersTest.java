@@ -111,7 +111,7 @@ public class BuildHelpersTest {
     }
 
     private static void load(IconLoader loader, ImageView view, int index) {
-        IconRequest request = new IconRequest(loader, (byte) 0);
+        IconRequest request = new IconRequest(loader);
         request.iconId = index;
         request.target = new SoftImageTarget(view, index);
         loader.queue.add(request);
