@@ -18,9 +18,9 @@ import java.util.ArrayList;
  * cache is null, so every accessor returns its empty default and writes are dropped.
  */
 public class AudioCacheService extends Service implements AudioCache {
-    private AudioCacheService$FileDownloaderReceiver downloaderReceiver;
-    private AudioCacheService$AudioCacheSaverReceiver saverReceiver;
-    private AudioCacheService$AudioCacheLoaderReceiver loaderReceiver;
+    private FileDownloaderReceiver downloaderReceiver;
+    private AudioCacheSaverReceiver saverReceiver;
+    private AudioCacheLoaderReceiver loaderReceiver;
 
     private final Handler handler = new Handler();
     boolean saving;
@@ -50,7 +50,7 @@ public class AudioCacheService extends Service implements AudioCache {
             downloaderFilter.addAction("com.mivorio.dev288282.app273859.FileDownloader.broadcast.CANCELLED");
             downloaderFilter.addAction("com.mivorio.dev288282.app273859.FileDownloader.broadcast.ERROR");
             downloaderFilter.addCategory(Intent.CATEGORY_DEFAULT);
-            downloaderReceiver = new AudioCacheService$FileDownloaderReceiver(this);
+            downloaderReceiver = new FileDownloaderReceiver(this);
             if (downloaderReceiver != null) {
                 registerAppReceiver(downloaderReceiver, downloaderFilter);
             }
@@ -61,7 +61,7 @@ public class AudioCacheService extends Service implements AudioCache {
             saverFilter.addAction("com.mivorio.dev288282.app273859.AudioCacheSaver.broadcast.CANCELLED");
             saverFilter.addAction("com.mivorio.dev288282.app273859.AudioCacheSaver.broadcast.ERROR");
             saverFilter.addCategory(Intent.CATEGORY_DEFAULT);
-            saverReceiver = new AudioCacheService$AudioCacheSaverReceiver(this);
+            saverReceiver = new AudioCacheSaverReceiver(this);
             if (saverReceiver != null) {
                 registerAppReceiver(saverReceiver, saverFilter);
                 // The busy flags start cleared, together with the receiver that clears them when a
@@ -76,7 +76,7 @@ public class AudioCacheService extends Service implements AudioCache {
             loaderFilter.addAction("com.mivorio.dev288282.app273859.AudioCacheLoader.broadcast.CANCELLED");
             loaderFilter.addAction("com.mivorio.dev288282.app273859.AudioCacheLoader.broadcast.ERROR");
             loaderFilter.addCategory(Intent.CATEGORY_DEFAULT);
-            loaderReceiver = new AudioCacheService$AudioCacheLoaderReceiver(this);
+            loaderReceiver = new AudioCacheLoaderReceiver(this);
             if (loaderReceiver != null) {
                 registerAppReceiver(loaderReceiver, loaderFilter);
                 loading = false;
@@ -540,5 +540,200 @@ public class AudioCacheService extends Service implements AudioCache {
         new BackgroundTask(callback).execute(to);
 
         return true;
+    }
+
+    /**
+     * Maps FileDownloader broadcasts onto cache states and forwards them as AudioCache broadcasts.
+     * service.cache is used unchecked, relying on onCreate setting it before registering and onDestroy
+     * unregistering before clearing it.
+     */
+    public static class FileDownloaderReceiver extends BroadcastReceiver
+    {
+        public FileDownloaderReceiver(AudioCacheService audiocacheservice)
+        {
+            super();
+            service = audiocacheservice;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            String s = intent.getAction();
+
+            boolean bAutoPlay;
+
+            // Events for keys not in the current cache, e.g. after another cache file was loaded, are
+            // ignored.
+            if ("com.mivorio.dev288282.app273859.FileDownloader.broadcast.DOWNLOADING".equals(s)) {
+                // Ignore broadcasts for URIs that are not in the cache.
+
+                String from = intent.getStringExtra("com.mivorio.dev288282.app273859.extra.FROM_URI");
+                if ((from != null) && (from.length() > 0) && service.cache.contains(from)) {
+                    String to = intent.getStringExtra("com.mivorio.dev288282.app273859.extra.TO_PATH");
+                    service.cache.putEntry(from, CacheState.DOWNLOADING);
+                    service.broadcastDownloading(from, to);
+                }
+            }
+
+            // The branches test distinct actions, so at most one runs even though this starts a new
+            // if.
+            if ("com.mivorio.dev288282.app273859.FileDownloader.broadcast.DOWNLOADED".equals(s)) {
+                // Ignore broadcasts for URIs that are not in the cache.
+
+                String from = intent.getStringExtra("com.mivorio.dev288282.app273859.extra.FROM_URI");
+                if ((from != null) && (from.length() > 0) && service.cache.contains(from)) {
+                    String to = intent.getStringExtra("com.mivorio.dev288282.app273859.extra.TO_PATH");
+                    // This flag is the one deleteItem sets back to false when the file is gone.
+                    service.cache.putBoolean(from, true);
+                    service.cache.putEntry(from, CacheState.DOWNLOADED);
+                    bAutoPlay = intent.getBooleanExtra("com.mivorio.dev288282.app273859.extra.AUTOPLAY", false);
+                    service.broadcastDownloaded(from, to, bAutoPlay);
+                }
+            } else if ("com.mivorio.dev288282.app273859.FileDownloader.broadcast.CANCELLED".equals(s)) {
+                String from = intent.getStringExtra("com.mivorio.dev288282.app273859.extra.FROM_URI");
+                if ((from != null) && (from.length() > 0) && service.cache.contains(from)) {
+                    // Cancellation only updates the state; no broadcast is sent on.
+                    service.cache.putEntry(from, CacheState.CANCELLED);
+                }
+            } else if ("com.mivorio.dev288282.app273859.FileDownloader.broadcast.ERROR".equals(s)) {
+                String from = intent.getStringExtra("com.mivorio.dev288282.app273859.extra.FROM_URI");
+                if ((from != null) && (from.length() > 0) && service.cache.contains(from)) {
+                    service.cache.putEntry(from, CacheState.ERROR);
+                    String message = intent.getStringExtra("com.mivorio.dev288282.app273859.extra.ERROR_MESSAGE");
+                    // Without a message, the error goes out with an empty FILE extra.
+                    if ((message != null) && (message.length() > 0)) {
+                        service.broadcastErrorFor(message);
+                    } else {
+                        service.broadcastError();
+                    }
+                }
+            }
+        }
+
+        final AudioCacheService service;
+    }
+
+    /**
+     * Applies AudioCacheSaver results. Only the file name of the save in progress is accepted; others
+     * are ignored.
+     */
+    public static class AudioCacheSaverReceiver extends BroadcastReceiver
+    {
+        public AudioCacheSaverReceiver(AudioCacheService audiocacheservice)
+        {
+            super();
+            service = audiocacheservice;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            String s;
+
+            s = intent.getAction();
+            if ("com.mivorio.dev288282.app273859.AudioCacheSaver.broadcast.SAVED".equals(s)) {
+                String s1 = intent.getStringExtra("com.mivorio.dev288282.app273859.extra.FILENAME");
+                if ((s1 != null) && (s1.equals(service.savingFileName))) {
+                    service.broadcastSaved(s1);
+                    service.saving = false;
+                    service.savingFileName = "";
+
+                    // In case another load (not the same as this save we have just done) is queued up
+                    if ((service.pendingLoadFileName != null) && (service.pendingLoadFileName.length() > 0)) {
+                        service.startLoad(service.pendingLoadFileName);
+                        // startLoad clears the pending name only when it starts a load. Clearing it
+                        // here also drops it when startLoad skipped it, e.g. because that name is
+                        // already loading.
+                        service.pendingLoadFileName = "";
+                    }
+                }
+            } else if ("com.mivorio.dev288282.app273859.AudioCacheSaver.broadcast.CANCELLED".equals(s)) {
+                String s2 = intent.getStringExtra("com.mivorio.dev288282.app273859.extra.FILENAME");
+                if ((s2 != null) && (s2 .equals(service.savingFileName))) {
+                    service.broadcastCancelled(s2);
+                    service.saving = false;
+                    service.savingFileName = "";
+
+                    // In case another load (not the same as this save we have just done) is queued up
+                    if ((service.pendingLoadFileName != null) && (service.pendingLoadFileName.length() > 0)) {
+                        service.startLoad(service.pendingLoadFileName);
+                        service.pendingLoadFileName = "";
+                    }
+                }
+            } else if ("com.mivorio.dev288282.app273859.AudioCacheSaver.broadcast.ERROR".equals(s)) {
+                String s3 = intent.getStringExtra("com.mivorio.dev288282.app273859.extra.FILENAME");
+                if ((s3 != null) && (s3.equals(service.savingFileName))) {
+                    // The error goes out with an empty FILE extra, not the saved file's name.
+                    service.broadcastError();
+                    service.saving = false;
+                    service.savingFileName = "";
+
+                    // In case another load (not the same as this save we have just done) is queued up
+                    if ((service.pendingLoadFileName != null) && (service.pendingLoadFileName.length() > 0)) {
+                        service.startLoad(service.pendingLoadFileName);
+                        service.pendingLoadFileName = "";
+                    }
+                }
+            }
+        }
+
+        final AudioCacheService service;
+    }
+
+    /**
+     * Applies AudioCacheLoader results to the service. Results whose file name isn't the one currently
+     * loading are dropped, so a superseded load cannot replace the cache.
+     */
+    public static class AudioCacheLoaderReceiver extends BroadcastReceiver
+    {
+        public AudioCacheLoaderReceiver(AudioCacheService audiocacheservice)
+        {
+            super();
+            service = audiocacheservice;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            String s = intent.getAction();
+
+            if ("com.mivorio.dev288282.app273859.AudioCacheLoader.broadcast.LOADED".equals(s)) {
+                String s1 = intent.getStringExtra("com.mivorio.dev288282.app273859.extra.FILENAME");
+                if ((s1 != null) && (s1.equals(service.loadingFileName))) {
+                    service.cacheFileName = s1;
+                    // The loaded map replaces the whole cache, and cacheFileName now names the file
+                    // that later saves go to.
+                    service.cache = (AudioCacheMap) intent.getParcelableExtra("com.mivorio.dev288282.app273859.extra.AUDIO_CACHE");
+                    if (s1.equals(service.pendingLoadFileName)) {
+                        service.pendingLoadFileName = "";
+                    }
+
+                    // The replacement map is a new object, so a listener is attached to it here.
+                    service.cache.addListener(new CacheLoadForwarder(this));
+
+                    service.broadcastLoaded(s1);
+                    service.loading = false;
+                    service.loadingFileName = "";
+                }
+            } else if ("com.mivorio.dev288282.app273859.AudioCacheLoader.broadcast.CANCELLED".equals(s)) {
+                String s1 = intent.getStringExtra("com.mivorio.dev288282.app273859.extra.FILENAME");
+                if ((s1 != null) && (s1.equals(service.loadingFileName))) {
+                    service.broadcastCancelled(s1);
+                    service.loading = false;
+                    service.loadingFileName = "";
+                }
+            } else if ("com.mivorio.dev288282.app273859.AudioCacheLoader.broadcast.ERROR".equals(s)) {
+                String s1 = intent.getStringExtra("com.mivorio.dev288282.app273859.extra.FILENAME");
+                if ((s1 != null) && (s1.equals(service.loadingFileName))) {
+                    // The error goes out with an empty FILE extra; cache and cacheFileName keep their
+                    // previous values.
+                    service.broadcastError();
+                    service.loading = false;
+                    service.loadingFileName = "";
+                }
+            }
+        }
+
+        final AudioCacheService service;
     }
 }

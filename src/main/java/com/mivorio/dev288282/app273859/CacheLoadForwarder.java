@@ -2,9 +2,9 @@ package com.mivorio.dev288282.app273859;
 
 final class CacheLoadForwarder implements CacheListener {
 
-    final AudioCacheService$AudioCacheLoaderReceiver receiver;
+    final AudioCacheService.AudioCacheLoaderReceiver receiver;
 
-    CacheLoadForwarder(AudioCacheService$AudioCacheLoaderReceiver receiver) {
+    CacheLoadForwarder(AudioCacheService.AudioCacheLoaderReceiver receiver) {
         this.receiver = receiver;
     }
 
