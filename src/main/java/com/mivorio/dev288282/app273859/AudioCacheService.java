@@ -549,22 +549,22 @@ public class AudioCacheService extends Service implements AudioCache {
      */
     public static class FileDownloaderReceiver extends BroadcastReceiver
     {
-        public FileDownloaderReceiver(AudioCacheService audiocacheservice)
+        public FileDownloaderReceiver(AudioCacheService service)
         {
             super();
-            service = audiocacheservice;
+            this.service = service;
         }
 
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            String s = intent.getAction();
+            String action = intent.getAction();
 
-            boolean bAutoPlay;
+            boolean autoPlay;
 
             // Events for keys not in the current cache, e.g. after another cache file was loaded, are
             // ignored.
-            if ("com.mivorio.dev288282.app273859.FileDownloader.broadcast.DOWNLOADING".equals(s)) {
+            if ("com.mivorio.dev288282.app273859.FileDownloader.broadcast.DOWNLOADING".equals(action)) {
                 // Ignore broadcasts for URIs that are not in the cache.
 
                 String from = intent.getStringExtra("com.mivorio.dev288282.app273859.extra.FROM_URI");
@@ -577,7 +577,7 @@ public class AudioCacheService extends Service implements AudioCache {
 
             // The branches test distinct actions, so at most one runs even though this starts a new
             // if.
-            if ("com.mivorio.dev288282.app273859.FileDownloader.broadcast.DOWNLOADED".equals(s)) {
+            if ("com.mivorio.dev288282.app273859.FileDownloader.broadcast.DOWNLOADED".equals(action)) {
                 // Ignore broadcasts for URIs that are not in the cache.
 
                 String from = intent.getStringExtra("com.mivorio.dev288282.app273859.extra.FROM_URI");
@@ -586,16 +586,16 @@ public class AudioCacheService extends Service implements AudioCache {
                     // This flag is the one deleteItem sets back to false when the file is gone.
                     service.cache.putBoolean(from, true);
                     service.cache.putEntry(from, CacheState.DOWNLOADED);
-                    bAutoPlay = intent.getBooleanExtra("com.mivorio.dev288282.app273859.extra.AUTOPLAY", false);
-                    service.broadcastDownloaded(from, to, bAutoPlay);
+                    autoPlay = intent.getBooleanExtra("com.mivorio.dev288282.app273859.extra.AUTOPLAY", false);
+                    service.broadcastDownloaded(from, to, autoPlay);
                 }
-            } else if ("com.mivorio.dev288282.app273859.FileDownloader.broadcast.CANCELLED".equals(s)) {
+            } else if ("com.mivorio.dev288282.app273859.FileDownloader.broadcast.CANCELLED".equals(action)) {
                 String from = intent.getStringExtra("com.mivorio.dev288282.app273859.extra.FROM_URI");
                 if ((from != null) && (from.length() > 0) && service.cache.contains(from)) {
                     // Cancellation only updates the state; no broadcast is sent on.
                     service.cache.putEntry(from, CacheState.CANCELLED);
                 }
-            } else if ("com.mivorio.dev288282.app273859.FileDownloader.broadcast.ERROR".equals(s)) {
+            } else if ("com.mivorio.dev288282.app273859.FileDownloader.broadcast.ERROR".equals(action)) {
                 String from = intent.getStringExtra("com.mivorio.dev288282.app273859.extra.FROM_URI");
                 if ((from != null) && (from.length() > 0) && service.cache.contains(from)) {
                     service.cache.putEntry(from, CacheState.ERROR);
@@ -619,22 +619,20 @@ public class AudioCacheService extends Service implements AudioCache {
      */
     public static class AudioCacheSaverReceiver extends BroadcastReceiver
     {
-        public AudioCacheSaverReceiver(AudioCacheService audiocacheservice)
+        public AudioCacheSaverReceiver(AudioCacheService service)
         {
             super();
-            service = audiocacheservice;
+            this.service = service;
         }
 
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            String s;
-
-            s = intent.getAction();
-            if ("com.mivorio.dev288282.app273859.AudioCacheSaver.broadcast.SAVED".equals(s)) {
-                String s1 = intent.getStringExtra("com.mivorio.dev288282.app273859.extra.FILENAME");
-                if ((s1 != null) && (s1.equals(service.savingFileName))) {
-                    service.broadcastSaved(s1);
+            String action = intent.getAction();
+            if ("com.mivorio.dev288282.app273859.AudioCacheSaver.broadcast.SAVED".equals(action)) {
+                String fileName = intent.getStringExtra("com.mivorio.dev288282.app273859.extra.FILENAME");
+                if ((fileName != null) && (fileName.equals(service.savingFileName))) {
+                    service.broadcastSaved(fileName);
                     service.saving = false;
                     service.savingFileName = "";
 
@@ -647,10 +645,10 @@ public class AudioCacheService extends Service implements AudioCache {
                         service.pendingLoadFileName = "";
                     }
                 }
-            } else if ("com.mivorio.dev288282.app273859.AudioCacheSaver.broadcast.CANCELLED".equals(s)) {
-                String s2 = intent.getStringExtra("com.mivorio.dev288282.app273859.extra.FILENAME");
-                if ((s2 != null) && (s2 .equals(service.savingFileName))) {
-                    service.broadcastCancelled(s2);
+            } else if ("com.mivorio.dev288282.app273859.AudioCacheSaver.broadcast.CANCELLED".equals(action)) {
+                String fileName = intent.getStringExtra("com.mivorio.dev288282.app273859.extra.FILENAME");
+                if ((fileName != null) && (fileName.equals(service.savingFileName))) {
+                    service.broadcastCancelled(fileName);
                     service.saving = false;
                     service.savingFileName = "";
 
@@ -660,9 +658,9 @@ public class AudioCacheService extends Service implements AudioCache {
                         service.pendingLoadFileName = "";
                     }
                 }
-            } else if ("com.mivorio.dev288282.app273859.AudioCacheSaver.broadcast.ERROR".equals(s)) {
-                String s3 = intent.getStringExtra("com.mivorio.dev288282.app273859.extra.FILENAME");
-                if ((s3 != null) && (s3.equals(service.savingFileName))) {
+            } else if ("com.mivorio.dev288282.app273859.AudioCacheSaver.broadcast.ERROR".equals(action)) {
+                String fileName = intent.getStringExtra("com.mivorio.dev288282.app273859.extra.FILENAME");
+                if ((fileName != null) && (fileName.equals(service.savingFileName))) {
                     // The error goes out with an empty FILE extra, not the saved file's name.
                     service.broadcastError();
                     service.saving = false;
@@ -686,45 +684,45 @@ public class AudioCacheService extends Service implements AudioCache {
      */
     public static class AudioCacheLoaderReceiver extends BroadcastReceiver
     {
-        public AudioCacheLoaderReceiver(AudioCacheService audiocacheservice)
+        public AudioCacheLoaderReceiver(AudioCacheService service)
         {
             super();
-            service = audiocacheservice;
+            this.service = service;
         }
 
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            String s = intent.getAction();
+            String action = intent.getAction();
 
-            if ("com.mivorio.dev288282.app273859.AudioCacheLoader.broadcast.LOADED".equals(s)) {
-                String s1 = intent.getStringExtra("com.mivorio.dev288282.app273859.extra.FILENAME");
-                if ((s1 != null) && (s1.equals(service.loadingFileName))) {
-                    service.cacheFileName = s1;
+            if ("com.mivorio.dev288282.app273859.AudioCacheLoader.broadcast.LOADED".equals(action)) {
+                String fileName = intent.getStringExtra("com.mivorio.dev288282.app273859.extra.FILENAME");
+                if ((fileName != null) && (fileName.equals(service.loadingFileName))) {
+                    service.cacheFileName = fileName;
                     // The loaded map replaces the whole cache, and cacheFileName now names the file
                     // that later saves go to.
                     service.cache = (AudioCacheMap) intent.getParcelableExtra("com.mivorio.dev288282.app273859.extra.AUDIO_CACHE");
-                    if (s1.equals(service.pendingLoadFileName)) {
+                    if (fileName.equals(service.pendingLoadFileName)) {
                         service.pendingLoadFileName = "";
                     }
 
                     // The replacement map is a new object, so a listener is attached to it here.
                     service.cache.addListener(new CacheLoadForwarder(this));
 
-                    service.broadcastLoaded(s1);
+                    service.broadcastLoaded(fileName);
                     service.loading = false;
                     service.loadingFileName = "";
                 }
-            } else if ("com.mivorio.dev288282.app273859.AudioCacheLoader.broadcast.CANCELLED".equals(s)) {
-                String s1 = intent.getStringExtra("com.mivorio.dev288282.app273859.extra.FILENAME");
-                if ((s1 != null) && (s1.equals(service.loadingFileName))) {
-                    service.broadcastCancelled(s1);
+            } else if ("com.mivorio.dev288282.app273859.AudioCacheLoader.broadcast.CANCELLED".equals(action)) {
+                String fileName = intent.getStringExtra("com.mivorio.dev288282.app273859.extra.FILENAME");
+                if ((fileName != null) && (fileName.equals(service.loadingFileName))) {
+                    service.broadcastCancelled(fileName);
                     service.loading = false;
                     service.loadingFileName = "";
                 }
-            } else if ("com.mivorio.dev288282.app273859.AudioCacheLoader.broadcast.ERROR".equals(s)) {
-                String s1 = intent.getStringExtra("com.mivorio.dev288282.app273859.extra.FILENAME");
-                if ((s1 != null) && (s1.equals(service.loadingFileName))) {
+            } else if ("com.mivorio.dev288282.app273859.AudioCacheLoader.broadcast.ERROR".equals(action)) {
+                String fileName = intent.getStringExtra("com.mivorio.dev288282.app273859.extra.FILENAME");
+                if ((fileName != null) && (fileName.equals(service.loadingFileName))) {
                     // The error goes out with an empty FILE extra; cache and cacheFileName keep their
                     // previous values.
                     service.broadcastError();
