@@ -21,9 +21,8 @@ public final class ActivityLauncher {
             Class cls = Class.forName(packageName);
             if (Activity.class.isAssignableFrom(cls)) {
                 final Intent launch = new Intent(context, cls);
-                // FLAG_ACTIVITY_CLEAR_TOP: an existing instance comes forward and the activities
-                // above it finish.
-                launch.addFlags(67108864);
+                // An existing instance comes forward and the activities above it finish.
+                launch.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 LaunchController.prepare();
                 LaunchController.launch(context, new LegacyIntentLauncher(context, launch));
             } else {

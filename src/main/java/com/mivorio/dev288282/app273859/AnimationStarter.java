@@ -18,9 +18,9 @@ final class AnimationStarter implements Runnable {
     public final void run() {
         View v = (View) viewRef.get();
         Animation anim = animation;
-        // Checks View.GONE (8) and a collected view. The weak reference keeps a pending post from
-        // holding the view.
-        if (v != null && anim != null && v.getVisibility() != 8) {
+        // Skips a collected or GONE view. The weak reference keeps a pending post from holding the
+        // view.
+        if (v != null && anim != null && v.getVisibility() != View.GONE) {
             v.startAnimation(anim);
         }
     }

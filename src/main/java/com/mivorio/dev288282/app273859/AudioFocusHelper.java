@@ -14,17 +14,17 @@ public final class AudioFocusHelper implements AudioManager.OnAudioFocusChangeLi
 	}
 
 	/**
-	 * True only when AudioManager answers 1, the granted result.
+	 * True only when AudioManager answers that the request was granted.
 	 */
 	public final boolean abandonFocus() {
-		return 1 == mAudioManager.abandonAudioFocus(this);
+		return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == mAudioManager.abandonAudioFocus(this);
 	}
 
 	/**
 	 * Requests focus on the music stream; duration is passed through to AudioManager unchanged.
 	 */
 	public final boolean requestFocus(int duration) {
-		return 1 == mAudioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, duration);
+		return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == mAudioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, duration);
 	}
 	
 	@Override

@@ -1,5 +1,7 @@
 package com.mivorio.dev288282.app273859;
 
+import android.view.View;
+
 final class BlinkTimeRunnable
     implements Runnable
 {
@@ -16,9 +18,9 @@ final class BlinkTimeRunnable
         if (this.radio.currentTimeView != null)
         {
             if (this.radio.blinkVisible)
-                this.radio.currentTimeView.setVisibility(0);
+                this.radio.currentTimeView.setVisibility(View.VISIBLE);
             else
-                this.radio.currentTimeView.setVisibility(4);
+                this.radio.currentTimeView.setVisibility(View.INVISIBLE);
             this.radio.blinkVisible = !this.radio.blinkVisible;
         }
     }

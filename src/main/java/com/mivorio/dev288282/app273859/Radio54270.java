@@ -120,9 +120,9 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
       ViewStub musicControls = (ViewStub)findViewById(R.id.music_controls);
       if (musicControls != null) {
          musicControls.setLayoutResource(R.layout.radio_controls);
-         // With an inflated id of -1, the inflated view keeps the id from its own layout instead
-         // of taking one from the stub.
-         musicControls.setInflatedId(-1);
+         // With NO_ID, the inflated view keeps the id from its own layout instead of taking one
+         // from the stub.
+         musicControls.setInflatedId(View.NO_ID);
          View radioControls = musicControls.inflate();
          if (radioControls != null) {
             TextView color = (TextView)radioControls.findViewById(R.id.track_title);
@@ -1331,7 +1331,7 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
                adapter.setPlaylist(playlist);
             }
          }
-         final SharedPreferences prefs = getPreferences(0);
+         final SharedPreferences prefs = getPreferences(MODE_PRIVATE);
          if (prefs != null) {
             int index = prefs.getInt("listIndex", 0), top = prefs.getInt("listTop", 0);
             getListView().setSelectionFromTop(index, top);
@@ -1398,7 +1398,7 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
          playlist.setPlaylistMode(mode);
       }
 
-      final SharedPreferences prefs = getSharedPreferences("com.mivorio.dev288282.app273859.AudioActivity", 0);
+      final SharedPreferences prefs = getSharedPreferences("com.mivorio.dev288282.app273859.AudioActivity", MODE_PRIVATE);
       if (prefs != null) {
          SharedPreferences.Editor editor = prefs.edit();
          if (editor != null) {
@@ -1422,7 +1422,7 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
       }
 
       // Persisted under REPEAT_MODE in the same preferences file as PLAYLIST_MODE.
-      final SharedPreferences prefs = getSharedPreferences("com.mivorio.dev288282.app273859.AudioActivity", 0);
+      final SharedPreferences prefs = getSharedPreferences("com.mivorio.dev288282.app273859.AudioActivity", MODE_PRIVATE);
       if (prefs != null) {
          SharedPreferences.Editor editor = prefs.edit();
          if (editor != null) {
@@ -1635,7 +1635,7 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
    }
 
    final PlaylistMode getPlaylistMode() {
-      String saved = getSharedPreferences("com.mivorio.dev288282.app273859.AudioActivity", 0).getString("PLAYLIST_MODE", null);
+      String saved = getSharedPreferences("com.mivorio.dev288282.app273859.AudioActivity", MODE_PRIVATE).getString("PLAYLIST_MODE", null);
       PlaylistMode mode = saved != null ? PlaylistMode.valueOf(saved) : null;
       if (mode == null) {
          if (playlist != null) {
@@ -1650,7 +1650,7 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
    }
 
    final RepeatMode getRepeatMode() {
-      return RepeatMode.valueOf(getSharedPreferences("com.mivorio.dev288282.app273859.AudioActivity", 0).getString("REPEAT_MODE", RepeatMode.OFF.name()));
+      return RepeatMode.valueOf(getSharedPreferences("com.mivorio.dev288282.app273859.AudioActivity", MODE_PRIVATE).getString("REPEAT_MODE", RepeatMode.OFF.name()));
    }
 
    /**
@@ -1661,7 +1661,7 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
       int index = getListView().getFirstVisiblePosition();
       View view = getListView().getChildAt(0);
       int top = (view == null ? 0 : view.getTop());
-      final SharedPreferences prefs = getPreferences(0);
+      final SharedPreferences prefs = getPreferences(MODE_PRIVATE);
       if (prefs != null) {
          SharedPreferences.Editor editor = prefs.edit();
          if (editor != null) {

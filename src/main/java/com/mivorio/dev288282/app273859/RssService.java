@@ -105,7 +105,7 @@ public class RssService extends IntentService {
          StringBuilder dateMessage = (new StringBuilder("strDateBeforeRefresh: ")).append(refreshDate);
          String channelId2 = String.valueOf(this.channelId);
          StringBuilder refreshMessage = (new StringBuilder("setLastRefreshDate channelId: ")).append(channelId2).append(", lastRefreshDate: ").append(refreshDate);
-         SharedPreferences sp = this.getSharedPreferences("com.mivorio.dev288282.app273859.RssRefreshDates", 0);
+         SharedPreferences sp = this.getSharedPreferences("com.mivorio.dev288282.app273859.RssRefreshDates", MODE_PRIVATE);
          if(sp != null) {
             SharedPreferences.Editor editor = sp.edit();
             if(editor != null) {
