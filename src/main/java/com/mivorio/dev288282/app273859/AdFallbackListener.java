@@ -17,14 +17,12 @@ public final class AdFallbackListener extends AdListener {
 	final WeakReference viewRef;
 	final int viewId;
 
-	public AdFallbackListener(final Activity activity, final View panelView, final int adId, final AdFallbackCallback mAdFallbackHandler) {
+	public AdFallbackListener(final Activity activity, final View panelView, final int adId, final AdFallbackCallback adFallbackHandler) {
 		super();
 		this.activity = activity;
 		this.viewRef = new WeakReference<>(panelView);
 		this.viewId = adId;
-		final String txt = mAdFallbackHandler == null ? "" : "!";
-		new StringBuilder("adFallbackHandler ").append(txt).append("= null").toString();
-		this.callbackRef = new WeakReference<>(mAdFallbackHandler);
+		this.callbackRef = new WeakReference<>(adFallbackHandler);
 	}
 
 	@Override
@@ -44,7 +42,6 @@ public final class AdFallbackListener extends AdListener {
 
 	@Override
 	public final void onAdFailedToLoad(final int errorCode) {
-		new StringBuilder("onAdFailedToLoad error").append(errorCode).toString();
 		if( viewRef != null ) {
 			final View panelView = (View) this.viewRef.get();
 			if( panelView != null ) {

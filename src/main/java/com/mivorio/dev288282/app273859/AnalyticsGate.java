@@ -25,9 +25,6 @@ public final class AnalyticsGate {
 		if( customTrackingEnabled) {
 			AnalyticsTracker.getInstance().sendPing();
 		}
-		if( legacyTrackingEnabled ) {
-			final Sentinel sentinel = SentinelHolder.sentinel;
-		}
 	}
 
 	static void reportScreenView( final Activity activity, final String tag) {
@@ -37,9 +34,6 @@ public final class AnalyticsGate {
 		if( customTrackingEnabled) {
 			AnalyticsTracker.getInstance().trackScreen(tag);
 		}
-		if( legacyTrackingEnabled ) {
-			final Sentinel sentinel = SentinelHolder.sentinel;
-		}
 	}
 
 	static void initTracking(final Context context) {
@@ -48,9 +42,6 @@ public final class AnalyticsGate {
 		}
 		if( customTrackingEnabled ) {
 			AnalyticsTracker.getInstance().start(context);
-		}
-		if( legacyTrackingEnabled ) {
-			final Sentinel sentinel = SentinelHolder.sentinel;
 		}
 	}
 
@@ -88,7 +79,6 @@ public final class AnalyticsGate {
 						//set a listener for this pref's change event
 						appAnalPref.setOnPreferenceChangeListener(new PrefChangeTrackingListener());
 					} else if( legacyTrackingEnabled) {
-						final Sentinel sentinel = SentinelHolder.sentinel;
 						appAnalPref.setOnPreferenceChangeListener(new PrefChangeLoggingListener());
 					}
 				}
@@ -124,9 +114,6 @@ public final class AnalyticsGate {
 	}
 
 	static void flushCustomTracker() {
-		if( legacyTrackingEnabled ) {
-			final Sentinel sentinel = SentinelHolder.sentinel;
-		}
 	}
 
 	static void trackCustomScreen( final String tag) {
@@ -141,7 +128,6 @@ public final class AnalyticsGate {
 	 */
 	static void trackCustomEvent( final String category, final String action, final String actionData ) {
 		if( customTrackingEnabled ) {
-			AnalyticsTracker.getInstance();
 			if( !AnalyticsTracker.isLocalOnly()) {
 				AnalyticsTracker.getInstance().trackEvent(category, action, actionData, null);
 			}

@@ -30,11 +30,9 @@ final class AtomLinkRule extends Rule
             return;
         case 2:
             this.href = value;
-            new StringBuilder(" Thumbnail link href: ").append(this.href);
             // Image enclosures set both media_link and thumb.
             if ((this.type != null) && (this.type.indexOf("image") != -1) && (this.rel != null) && (this.rel.equals("enclosure")))
             {
-                new StringBuilder("Media: ").append(this.href);
                 item.set("media_link", this.href);
                 item.set("thumb", this.href);
             }
@@ -42,7 +40,6 @@ final class AtomLinkRule extends Rule
             // link. Here value equals href.
             if ((this.type != null) && (!this.type.equals("text/html")))
                 return;
-            new StringBuilder("href time rel: ").append(this.rel).append(" Value is: ").append(value);
             if ((this.rel != null) && (!this.rel.equals("self")) && (!this.rel.equals("alternate")))
                 return;
             item.set("link", value);

@@ -41,7 +41,6 @@ final class EntryLinkRule extends Rule
                 item.set("link", value);
             if ((this.type != null) && (this.type.indexOf("image") != -1) && (this.rel != null) && (this.rel.equals("enclosure")))
             {
-                new StringBuilder("Media: ").append(value);
                 item.set("media_link", value);
                 item.set("thumb", value);
             }

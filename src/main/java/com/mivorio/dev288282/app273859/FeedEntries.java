@@ -27,7 +27,6 @@ abstract class FeedEntries
         // match.
         rules.add(new MediaThumbnailNoSlashRule(this, RuleType.ATTRIBUTE, getBasePath() + "/[http://search.yahoo.com/mrss]thumbnail", new String[] { "url" }));
         rules.add(new ContentThumbnailRule(this, RuleType.ATTRIBUTE, getBasePath() + "/[http://search.yahoo.com/mrss/]content/[http://search.yahoo.com/mrss/]thumbnail", new String[] { "url" }));
-        new StringBuilder("Enclosure rule: ").append(getBasePath()).append("/enclosure ");
         rules.add(new EnclosureRule(this, RuleType.ATTRIBUTE, getBasePath() + "/enclosure", new String[] { "type", "url", "length" }));
         if (includeMediaContent)
             rules.add(new MediaContentRule(this, RuleType.ATTRIBUTE, getBasePath() + "/[http://search.yahoo.com/mrss/]content", new String[] { "url", "type" }));

@@ -25,13 +25,11 @@ final class ItemMediaContentRule extends Rule
             return;
         case 0:
             this.link = value;
-            new StringBuilder("Media Content link: MEDIA_LINK ").append(this.link);
             return;
         // Index 1 falls out of the switch into the code below.
         case 1:
         }
         this.type = value;
-        new StringBuilder("Media Content link: MEDIA_LINK type ").append(this.type);
         if ((this.type != null) && (this.type.indexOf("image") != -1))
             item.set("media_link", this.link);
     }

@@ -31,7 +31,6 @@ final class MediaContentRule extends Rule
         this.type = value;
         if ((this.type != null) && (this.type.indexOf("image") != -1))
         {
-            new StringBuilder("Media Content link: THUMB ").append(this.link);
             // Thumb is filled only while still empty, so a thumb set before is kept.
             if ("".equals(item.thumb))
                 item.set("thumb", this.link);

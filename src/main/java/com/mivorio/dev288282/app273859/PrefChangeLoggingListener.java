@@ -17,7 +17,6 @@ final class PrefChangeLoggingListener implements Preference.OnPreferenceChangeLi
 			GAServiceManager.getInstance().dispatch();
 		}
 
-		final Sentinel sentinel = SentinelHolder.sentinel;
 		if( !disable) {
 			AnalyticsGate.trackEvent("Analytics", "Enabled in Prefs");
 		}

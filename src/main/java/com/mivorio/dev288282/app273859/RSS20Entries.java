@@ -38,7 +38,6 @@ public final class RSS20Entries extends FeedEntries
     public final void addExtraRules(ArrayList rules)
     {
         FeedRules.addTextRule(rules, "channel_image", "/rss/channel/image/url");
-        new StringBuilder("RSS20Entries addExtraRules: ").append(this.includeMediaContent);
         // The media:content rule is added only when the constructor flag is set. Otherwise only
         // the channel image rule is added.
         if (this.includeMediaContent)

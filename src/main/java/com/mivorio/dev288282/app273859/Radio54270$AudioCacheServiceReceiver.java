@@ -12,6 +12,5 @@ public class Radio54270$AudioCacheServiceReceiver extends BroadcastReceiver {
 
    @Override
    public void onReceive(Context context, Intent intent) {
-      final Radio54270 activity = this.activity;
    }
 }

@@ -23,7 +23,6 @@ public class Radio54270$AudioServiceReceiver extends BroadcastReceiver {
       if (activity.isPlaybackActive()) {
          if ("com.mivorio.dev288282.app273859.broadcast.STATE_CHANGED".equals(action)) {
             String stateName = intent.getStringExtra("com.mivorio.dev288282.app273859.extra.STATE");
-            intent.getIntExtra("com.mivorio.dev288282.app273859.extra.PLAYER_TYPE", 0);
             // valueOf throws when the state name is null or unknown.
             switch (PlayerState.valueOf(stateName)) {
             case Preparing:

@@ -289,7 +289,6 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
       ActivityHooks.onDestroy(this);
       super.onDestroy();
 
-      AudioService audioService = this.audioService;
       if (trackInfoTask != null) {
          trackInfoTask.cancel(true);
          trackInfoTask = null;
@@ -1076,7 +1075,6 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
             if (playlist != null) {
                final AudioItem audioItem = playlist.getItem(position);
                if (audioItem != null) {
-                  final boolean isLive = audioItem.getSourceType().isLive();
                   trackInfoItem = audioItem;
                   // Showing dialog 3 runs onPrepareDialog, which starts the fetch for
                   // trackInfoItem.
@@ -1185,7 +1183,6 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
 
    @Override
    protected void onUserLeaveHint() {
-      AudioService audioService = this.audioService;
    }
 
    /**

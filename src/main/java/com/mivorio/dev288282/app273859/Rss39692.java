@@ -40,10 +40,8 @@ public class Rss39692 extends RSSActivityBase implements AdapterView.OnItemClick
 
 	@Override
 	protected final void setListAdapter(RssAdapter adapter) {
-        String adapterMessage = "setAdapter: " + adapter;
         if (refreshList != null) {
             ListView listView = refreshList.getRefreshableView();
-            String listViewMessage = "setAdapter: ListView: " + listView;
             if (listView != null) {
                 listView.setAdapter(adapter);
             }
@@ -94,7 +92,6 @@ public class Rss39692 extends RSSActivityBase implements AdapterView.OnItemClick
 	protected final RssAdapter getListAdapter() {
         if (refreshList != null) {
             ListView listView = refreshList.getRefreshableView();
-            String listViewMessage = "getAdapter: ListView: " + listView;
             if (listView != null) {
                 // The cast holds only while the ListView wraps its adapter in a
                 // HeaderViewListAdapter and setListAdapter has already run; before that,
@@ -148,7 +145,6 @@ public class Rss39692 extends RSSActivityBase implements AdapterView.OnItemClick
 		// setListAdapter or getRefreshableListView during creation.
 		setContentView(R.layout.rss_list_rss39692);
         refreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-        String refreshListMessage = "mPullRefreshListView: " + refreshList;
 		listOffset = -1;
         if (refreshList != null) {
             refreshList.setOnRefreshListener(new RssRefreshListener(this));
@@ -178,7 +174,6 @@ public class Rss39692 extends RSSActivityBase implements AdapterView.OnItemClick
 
     @Override
     public void onItemClick(AdapterView<?> l, View v, int position, long id) {
-        String clickMessage = "onListItemClick: " + position;
         showArticle(listOffset + position);
     }
 

@@ -35,10 +35,8 @@ public class Rss61890 extends RSSActivityBase implements AdapterView.OnItemClick
 
    @Override
    protected final void setListAdapter(RssAdapter rssAdapter) {
-      StringBuilder adapterMessage = (new StringBuilder("setAdapter: ")).append(rssAdapter);
       if(this.refreshList != null) {
          ListView listView = (ListView)this.refreshList.getRefreshableView();
-         StringBuilder listViewMessage = (new StringBuilder("setAdapter: ListView: ")).append(listView);
          if(listView != null) {
             listView.setAdapter(rssAdapter);
          }
@@ -98,7 +96,6 @@ public class Rss61890 extends RSSActivityBase implements AdapterView.OnItemClick
       Object adapter = null;
       if(this.refreshList != null) {
          ListView listView = (ListView)this.refreshList.getRefreshableView();
-         StringBuilder listViewMessage = (new StringBuilder("getAdapter: ListView: ")).append(listView);
          if(listView != null) {
             // This assumes the ListView wraps its adapter in a HeaderViewListAdapter, which it
             // does once header or footer views are present, and that setListAdapter has already
@@ -152,7 +149,6 @@ public class Rss61890 extends RSSActivityBase implements AdapterView.OnItemClick
       // these overrides already sees refreshList.
       this.setContentView(R.layout.rss_list_rss61890);
       this.refreshList = (PullToRefreshListView)this.findViewById(R.id.pull_refresh_list);
-      StringBuilder refreshListMessage = (new StringBuilder("mPullRefreshListView: ")).append(this.refreshList);
       // accounts for the header row the pull-to-refresh list adds
       --this.positionOffset;
       if(this.refreshList != null) {
@@ -184,7 +180,6 @@ public class Rss61890 extends RSSActivityBase implements AdapterView.OnItemClick
    }
 
    public void onItemClick(AdapterView parent, View view, int position, long id) {
-      StringBuilder clickMessage = (new StringBuilder("onListItemClick: ")).append(position);
       // positionOffset is -1 after onCreate. A click at position 1, the first row under the
       // header, therefore opens item 0.
       int adjustedPosition = this.positionOffset + position;
@@ -228,6 +223,5 @@ public class Rss61890 extends RSSActivityBase implements AdapterView.OnItemClick
       }
 
       outState.putParcelable("listState", this.listState);
-      Parcelable savedState = this.listState;
    }
 }

@@ -97,14 +97,11 @@ public class RssService extends IntentService {
          intent3.putExtra("STARTING", true);
          this.sendBroadcast(intent3);
          ++serviceCount;
-         StringBuilder countMessage = (new StringBuilder("after mServiceCount++: ")).append(serviceCount);
          // The date is taken before downloading. Any row of this channel not touched in this run
          // keeps a last_update earlier than this date, which is what the delete step below relies
          // on.
          refreshDate = DateHelper.getCurrentDate();
-         StringBuilder dateMessage = (new StringBuilder("strDateBeforeRefresh: ")).append(refreshDate);
          String channelId2 = String.valueOf(this.channelId);
-         StringBuilder refreshMessage = (new StringBuilder("setLastRefreshDate channelId: ")).append(channelId2).append(", lastRefreshDate: ").append(refreshDate);
          SharedPreferences sp = this.getSharedPreferences("com.mivorio.dev288282.app273859.RssRefreshDates", MODE_PRIVATE);
          if(sp != null) {
             SharedPreferences.Editor editor = sp.edit();
@@ -116,7 +113,6 @@ public class RssService extends IntentService {
             }
          }
 
-         FeedParser previousParser = activeParser;
          if(!doFlickr) {
             ContentResolver cr = this.getContentResolver();
             String tempFeedUrl = this.feedUrl;
@@ -167,14 +163,9 @@ public class RssService extends IntentService {
                   // returns -1 and nothing is unread.
                   int amountRead = parseStream.read(firstBit);
                   String strFirstBit = new String(firstBit);
-                  StringBuilder firstBitMessage = (new StringBuilder("Fist bit is: ")).append(strFirstBit);
-                  StringBuilder amountMessage = (new StringBuilder("Amount read is: ")).append(amountRead);
                   boolean bRDF = strFirstBit.contains("<rdf:RDF");
                   boolean bAtom = strFirstBit.contains("<feed");
                   boolean bRSS = strFirstBit.contains("<rss");
-                  StringBuilder rdfMessage = (new StringBuilder("bRDF: ")).append(bRDF);
-                  StringBuilder atomMessage = (new StringBuilder("bAtom: ")).append(bAtom);
-                  StringBuilder rssMessage = (new StringBuilder("bRSS: ")).append(bRSS);
                   if(amountRead > 0) {
                      // Pushing the probed bytes back lets the parser see the document from its
                      // first byte.
@@ -188,7 +179,6 @@ public class RssService extends IntentService {
                      bAtom = true;
                   }
 
-                  Object parserDefault = FeedParser.DEFAULT;
                   FeedHandlerBuilder builder = this.feedBuilder;
                   ArrayList handlers = new ArrayList();
                   if(bRDF) {
@@ -206,14 +196,12 @@ public class RssService extends IntentService {
 
                   ElementHandler[] handlerArray = (ElementHandler[])handlers.toArray(new ElementHandler[handlers.size()]);
                   FeedParser parser = new FeedParser(handlerArray);
-                  FeedParser oldParser = activeParser;
                   // The parser is published before parse starts, so onDestroy can stop it mid-run.
                   activeParser = parser;
                   parser.parse(parseStream, this.contentSink);
                   parsed = true;
                } catch (FeedParseException e) {
                   this.showMessage(this.getString(R.string.error_parsing_xml));
-                  e.getMessage();
                } catch (Exception e) {
                   // other parse failures are shown as a failed read too
                   this.showMessage(this.getString(R.string.error_parsing_xml));
@@ -262,7 +250,6 @@ public class RssService extends IntentService {
 
                try {
                   parseStream = new PushbackInputStream(inputStream, 1024);
-                  Object parserDefault = FeedParser.DEFAULT;
                   FeedHandlerBuilder builder = this.feedBuilder;
                   ArrayList handlers = new ArrayList();
                   builder.addHandlers(handlers, new RSS20Entries(true), true, false, false);
@@ -300,7 +287,7 @@ public class RssService extends IntentService {
          if(parsed && extras.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false)) {
             ContentResolver cr1 = this.getContentResolver();
             String[] whereArgs = {String.valueOf(this.channelId), refreshDate};
-            StringBuilder deletedMessage = (new StringBuilder("unrefreshed items deleted: ")).append(cr1.delete(ItemTable.CONTENT_URI, "channel_id= ? AND last_update < ?", whereArgs));
+            cr1.delete(ItemTable.CONTENT_URI, "channel_id= ? AND last_update < ?", whereArgs);
          }
 
          // The finished broadcast is sent only when no other counted run is still in progress.
