@@ -36,7 +36,7 @@ public class Rss61890 extends RSSActivityBase implements AdapterView.OnItemClick
    @Override
    protected final void setListAdapter(RssAdapter rssAdapter) {
       if(this.refreshList != null) {
-         ListView listView = (ListView)this.refreshList.getRefreshableView();
+         ListView listView = this.refreshList.getRefreshableView();
          if(listView != null) {
             listView.setAdapter(rssAdapter);
          }
@@ -83,7 +83,7 @@ public class Rss61890 extends RSSActivityBase implements AdapterView.OnItemClick
    protected final ListView getRefreshableListView() {
       ListView listView;
       if(this.refreshList != null) {
-         listView = (ListView)this.refreshList.getRefreshableView();
+         listView = this.refreshList.getRefreshableView();
       } else {
          listView = null;
       }
@@ -93,9 +93,9 @@ public class Rss61890 extends RSSActivityBase implements AdapterView.OnItemClick
 
    @Override
    protected final RssAdapter getListAdapter() {
-      Object adapter = null;
+      RssAdapter adapter = null;
       if(this.refreshList != null) {
-         ListView listView = (ListView)this.refreshList.getRefreshableView();
+         ListView listView = this.refreshList.getRefreshableView();
          if(listView != null) {
             // This assumes the ListView wraps its adapter in a HeaderViewListAdapter, which it
             // does once header or footer views are present, and that setListAdapter has already
@@ -104,7 +104,7 @@ public class Rss61890 extends RSSActivityBase implements AdapterView.OnItemClick
          }
       }
 
-      return (RssAdapter)adapter;
+      return adapter;
    }
 
    @Override
@@ -153,7 +153,7 @@ public class Rss61890 extends RSSActivityBase implements AdapterView.OnItemClick
       --this.positionOffset;
       if(this.refreshList != null) {
          this.refreshList.setOnRefreshListener(new RssRefreshListener(this));
-         ListView listView = (ListView)this.refreshList.getRefreshableView();
+         ListView listView = this.refreshList.getRefreshableView();
          if(listView != null) {
             listView.setFooterDividersEnabled(false);
             // Style 0 draws a 2 px coloured divider and style 1 (cards) draws none. Any other
@@ -182,9 +182,7 @@ public class Rss61890 extends RSSActivityBase implements AdapterView.OnItemClick
    public void onItemClick(AdapterView parent, View view, int position, long id) {
       // positionOffset is -1 after onCreate. A click at position 1, the first row under the
       // header, therefore opens item 0.
-      int adjustedPosition = this.positionOffset + position;
-      int itemPosition = adjustedPosition;
-      this.showArticle(itemPosition);
+      this.showArticle(this.positionOffset + position);
    }
 
    public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
@@ -204,9 +202,8 @@ public class Rss61890 extends RSSActivityBase implements AdapterView.OnItemClick
       // position.
       if(this.listState != null) {
          if(this.refreshList != null) {
-            ListView listView = (ListView)this.refreshList.getRefreshableView();
-            Parcelable state = this.listState;
-            listView.onRestoreInstanceState(state);
+            ListView listView = this.refreshList.getRefreshableView();
+            listView.onRestoreInstanceState(this.listState);
          }
 
          this.listState = null;
@@ -219,7 +216,7 @@ public class Rss61890 extends RSSActivityBase implements AdapterView.OnItemClick
       super.onSaveInstanceState(outState);
       if(this.refreshList != null) {
          // When refreshList is null, whatever listState already held (possibly null) is saved.
-         this.listState = ((ListView)this.refreshList.getRefreshableView()).onSaveInstanceState();
+         this.listState = this.refreshList.getRefreshableView().onSaveInstanceState();
       }
 
       outState.putParcelable("listState", this.listState);

@@ -90,23 +90,23 @@ public class RssService extends IntentService {
             mediaSupport = false;
          }
 
-         Intent intent3 = new Intent();
-         intent3.setAction("com.mivorio.dev288282.app273859.intent.action.FEED_STARTING");
-         intent3.addCategory("android.intent.category.DEFAULT");
-         intent3.putExtra("URL", this.feedUrl);
-         intent3.putExtra("STARTING", true);
-         this.sendBroadcast(intent3);
+         Intent startingIntent = new Intent();
+         startingIntent.setAction("com.mivorio.dev288282.app273859.intent.action.FEED_STARTING");
+         startingIntent.addCategory("android.intent.category.DEFAULT");
+         startingIntent.putExtra("URL", this.feedUrl);
+         startingIntent.putExtra("STARTING", true);
+         this.sendBroadcast(startingIntent);
          ++serviceCount;
          // The date is taken before downloading. Any row of this channel not touched in this run
          // keeps a last_update earlier than this date, which is what the delete step below relies
          // on.
          refreshDate = DateHelper.getCurrentDate();
-         String channelId2 = String.valueOf(this.channelId);
+         String channelKey = String.valueOf(this.channelId);
          SharedPreferences sp = this.getSharedPreferences("com.mivorio.dev288282.app273859.RssRefreshDates", MODE_PRIVATE);
          if(sp != null) {
             SharedPreferences.Editor editor = sp.edit();
             if(editor != null) {
-               editor.putString(channelId2, refreshDate);
+               editor.putString(channelKey, refreshDate);
                // commit writes synchronously, which is acceptable here because the caller is
                // already off the main thread.
                editor.commit();
@@ -115,22 +115,20 @@ public class RssService extends IntentService {
 
          if(!doFlickr) {
             ContentResolver cr = this.getContentResolver();
-            String tempFeedUrl = this.feedUrl;
             boolean bPinterestFeed = false;
             // Pinterest is detected by a substring of the URL only.
-            if(tempFeedUrl != null && !tempFeedUrl.equals("") && this.feedUrl.contains("www.pinterest.com")) {
+            if(this.feedUrl != null && !this.feedUrl.equals("") && this.feedUrl.contains("www.pinterest.com")) {
                bPinterestFeed = true;
             }
 
-            long channelId1 = this.channelId;
             boolean mediaOrYouTube = mediaSupport || doUT;
-            this.contentSink = new FeedContentHandler(cr, channelId1, mediaOrYouTube, bPinterestFeed);
+            this.contentSink = new FeedContentHandler(cr, this.channelId, mediaOrYouTube, bPinterestFeed);
             System.setProperty("httpclient.useragent", "Mozilla/5.0 (com.mivorio.dev288282.app273859)");
             HttpClient httpClient = new DefaultHttpClient();
             HttpParams httpParams = httpClient.getParams();
 
             try {
-               HttpGet httpGetRequest = new HttpGet(tempFeedUrl);
+               HttpGet httpGetRequest = new HttpGet(this.feedUrl);
                String sentUserAgent = "Mozilla/5.0 (com.mivorio.dev288282.app273859)";
                // Socket timeout is 10 s (10000 ms).
                httpParams.setParameter("http.socket.timeout", new Integer(10000));
@@ -226,15 +224,13 @@ public class RssService extends IntentService {
             // The Flickr path skips format probing. It always uses RSS handlers with media on and
             // sends a different user agent.
             ContentResolver cr = this.getContentResolver();
-            String tempFeedUrl = this.feedUrl;
-            long channelId1 = this.channelId;
-            this.contentSink = new FeedContentHandler(cr, channelId1, true, false);
+            this.contentSink = new FeedContentHandler(cr, this.channelId, true, false);
             System.setProperty("httpclient.useragent", "com.mivorio.dev288282.app273859");
             HttpClient httpClient = new DefaultHttpClient();
             HttpParams httpParams = httpClient.getParams();
 
             try {
-               HttpGet httpGetRequest = new HttpGet(tempFeedUrl);
+               HttpGet httpGetRequest = new HttpGet(this.feedUrl);
                httpParams.setParameter("http.socket.timeout", new Integer(10000));
                HttpClientParams.setRedirecting(httpParams, true);
                HttpResponse httpResponse = httpClient.execute(httpGetRequest);
@@ -292,12 +288,12 @@ public class RssService extends IntentService {
 
          // The finished broadcast is sent only when no other counted run is still in progress.
          if(serviceCount == 0) {
-            Intent intent2 = new Intent();
-            intent2.setAction("com.mivorio.dev288282.app273859.intent.action.FEED_PROCESSED");
-            intent2.addCategory("android.intent.category.DEFAULT");
-            intent2.putExtra("URL", this.feedUrl);
-            intent2.putExtra("STARTING", false);
-            this.sendBroadcast(intent2);
+            Intent processedIntent = new Intent();
+            processedIntent.setAction("com.mivorio.dev288282.app273859.intent.action.FEED_PROCESSED");
+            processedIntent.addCategory("android.intent.category.DEFAULT");
+            processedIntent.putExtra("URL", this.feedUrl);
+            processedIntent.putExtra("STARTING", false);
+            this.sendBroadcast(processedIntent);
          }
 
          if(activeParser != null) {
