@@ -58,7 +58,7 @@ public final class AnalyticsTracker {
 		}
 	}
 
-	public final void trackScreen(final java.lang.String screenName) {
+	public final void trackScreen(final String screenName) {
 		if( !AnalyticsTracker.localOnly ) {
 			sendScreenView(screenName);
 		}

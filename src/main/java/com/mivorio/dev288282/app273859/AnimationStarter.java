@@ -7,21 +7,20 @@ import java.lang.ref.WeakReference;
 
 final class AnimationStarter implements Runnable {
     private final Animation animation;
-    private final WeakReference viewRef;
+    private final WeakReference<View> viewRef;
 
     public AnimationStarter(View v, Animation anim) {
-        viewRef = new WeakReference(v);
+        viewRef = new WeakReference<>(v);
         animation = anim;
     }
 
     @Override
     public final void run() {
-        View v = (View) viewRef.get();
-        Animation anim = animation;
+        View v = viewRef.get();
         // Skips a collected or GONE view. The weak reference keeps a pending post from holding the
         // view.
-        if (v != null && anim != null && v.getVisibility() != View.GONE) {
-            v.startAnimation(anim);
+        if (v != null && animation != null && v.getVisibility() != View.GONE) {
+            v.startAnimation(animation);
         }
     }
 }

@@ -92,7 +92,7 @@ final class ContentWebViewClient
                   {
                      EmailIntents.openLink(webview.getContext(), url);
                   }
-                  catch(android.content.ActivityNotFoundException e)
+                  catch(ActivityNotFoundException e)
                   {
                      webview.loadUrl(url);
                   }

@@ -19,7 +19,7 @@ final class HeaderScrollAnimator implements Runnable {
      * Used to animate the translation of the header
      */
     private final Interpolator interpolator;
-    final com.mivorio.dev288282.app273859.PullToRefreshBase pullToRefresh;
+    final PullToRefreshBase pullToRefresh;
 
     private final int startScroll;
     private final int endScroll;
@@ -33,7 +33,7 @@ final class HeaderScrollAnimator implements Runnable {
     /**
      * Starts in the running state; posting it to the handler is left to the caller.
      */
-    public HeaderScrollAnimator(com.mivorio.dev288282.app273859.PullToRefreshBase pullToRefresh, Handler handler, int startScroll, int endScroll) {
+    public HeaderScrollAnimator(PullToRefreshBase pullToRefresh, Handler handler, int startScroll, int endScroll) {
         this.pullToRefresh = pullToRefresh;
         this.running = true;
         this.handler = handler;

@@ -6,9 +6,9 @@ import android.graphics.drawable.Drawable;
  * Drawable cache keyed by icon index. A true contains may still pair with a null get.
  */
 public interface ImageCache {
-    Drawable get(int i);
+    Drawable get(int itemId);
 
-    void put(int i, Drawable drawable);
+    void put(int itemId, Drawable drawable);
 
-    boolean contains(int i);
+    boolean contains(int itemId);
 }

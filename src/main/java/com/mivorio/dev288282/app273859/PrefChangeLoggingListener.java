@@ -10,8 +10,8 @@ import com.google.analytics.tracking.android.GAServiceManager;
  */
 final class PrefChangeLoggingListener implements Preference.OnPreferenceChangeListener {
 	@Override
-	public final boolean onPreferenceChange(final Preference preference, final Object newHb) {
-		final boolean disable = ((Boolean) newHb).booleanValue() == false;
+	public final boolean onPreferenceChange(final Preference preference, final Object newValue) {
+		final boolean disable = ((Boolean) newValue).booleanValue() == false;
 		if(disable) {
 			AnalyticsGate.trackEvent("Analytics", "Disabled in Prefs");
 			GAServiceManager.getInstance().dispatch();

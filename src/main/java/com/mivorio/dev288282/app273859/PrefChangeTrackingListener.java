@@ -10,9 +10,9 @@ import com.google.analytics.tracking.android.GAServiceManager;
  */
 final class PrefChangeTrackingListener implements Preference.OnPreferenceChangeListener {
 	@Override
-	public final boolean onPreferenceChange( final Preference preference, final Object newHb){
+	public final boolean onPreferenceChange( final Preference preference, final Object newValue){
 		// The new value must be a non-null Boolean, or the cast and unboxing throw.
-		final boolean disable = ((Boolean) newHb).booleanValue() == false;
+		final boolean disable = ((Boolean) newValue).booleanValue() == false;
 		if(disable) {
 			AnalyticsGate.trackEvent("Analytics", "Disabled in Prefs");
 			GAServiceManager.getInstance().dispatch();

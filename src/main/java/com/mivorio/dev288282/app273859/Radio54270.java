@@ -790,9 +790,7 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
 
    @Override
    public boolean onPrepareOptionsMenu(Menu menu) {
-      final boolean result = super.onPrepareOptionsMenu(menu);
-
-      return result;
+      return super.onPrepareOptionsMenu(menu);
    }
 
    @Override
@@ -1679,7 +1677,7 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
    private void showToast(String message) {
       if (message != null && message.length() > 0) {
          if (toast == null) {
-            toast = Toast.makeText(Radio54270.this, "", Toast.LENGTH_SHORT);
+            toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
          }
          if (toast != null) {
             toast.setText(message);
@@ -1692,10 +1690,7 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
     * A missing TelephonyManager counts as telephony. Only PHONE_TYPE_NONE returns false.
     */
    private boolean hasTelephony() {
-      TelephonyManager mgr = null;
-      if (mgr == null) {
-         mgr = (TelephonyManager)(getSystemService(Context.TELEPHONY_SERVICE));
-      }
+      TelephonyManager mgr = (TelephonyManager)(getSystemService(Context.TELEPHONY_SERVICE));
       if (mgr != null && mgr.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
          return false;
       }

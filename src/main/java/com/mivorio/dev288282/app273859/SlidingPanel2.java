@@ -16,7 +16,7 @@ import android.view.animation.TranslateAnimation;
  */
 public abstract class SlidingPanel2 {
 	
-	AdFallbackCallback view;
+	AdFallbackCallback fallbackCallback;
 
     boolean shown = false;
     private boolean enabled = false;
@@ -118,8 +118,7 @@ public abstract class SlidingPanel2 {
                         translateAnim.setDuration(500);
                         translateAnim.setInterpolator(new AccelerateInterpolator(1));
 
-                        final View target = view;
-                        translateAnim.setAnimationListener(new ViewHidingListener(target));
+                        translateAnim.setAnimationListener(new ViewHidingListener(view));
                         
                         long delay = 20000;
 
@@ -136,8 +135,7 @@ public abstract class SlidingPanel2 {
                         translateAnim.setDuration(500);
                         translateAnim.setInterpolator(new AccelerateInterpolator(1));
 
-                        final View target = view;
-                        translateAnim.setAnimationListener(new ViewHidingListener(target));
+                        translateAnim.setAnimationListener(new ViewHidingListener(view));
                         
                         long delay = 20000;
 
