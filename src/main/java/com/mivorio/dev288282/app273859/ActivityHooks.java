@@ -3,11 +3,11 @@ package com.mivorio.dev288282.app273859;
 import android.app.Activity;
 
 /**
- * Lifecycle hooks of the radio screen. They forward to the ad panel's hooks where SlidingPanel2
+ * Lifecycle hooks of the radio screen. They forward to the ad panel's hooks where AdPanel
  * has one (created, resumed, detached); the other steps have no panel hook.
  */
 final class ActivityHooks {
-    static SlidingPanel2 adPanel = new NullBannerAd();
+    static AdPanel adPanel = new NullBannerAd();
 
     private ActivityHooks() {
     }

@@ -1,7 +1,7 @@
 package com.mivorio.dev288282.app273859;
 
 /**
- * Where SlidingPanel2.showAnimated slides a panel away to: UP, DOWN, or NONE to leave it in place.
+ * Where AdPanel.showAnimated slides a panel away to: UP, DOWN, or NONE to leave it in place.
  */
 public enum AdRequestOptions {
 	UP, DOWN, NONE

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 /**
- * Whether SlidingPanel2 may slide a panel away: not when the user turned animations off.
+ * Whether AdPanel may slide a panel away: not when the user turned animations off.
  */
 final class AnimationConditions {
 	private AnimationConditions() {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  * Never shows: every override reports false or 0, and 0 is never a valid resource id, so nothing
  * is inflated.
  */
-public final class DisabledStub extends SlidingPanel2 {
+public final class DisabledStub extends AdPanel {
     @Override
     public final boolean show(Activity act) {
         return false;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  * Banner that is always disabled. Both show methods return false without touching the activity,
  * and the layout and stub ids are 0.
  */
-public final class NullBannerAd extends SlidingPanel2 {
+public final class NullBannerAd extends AdPanel {
 	@Override
 	protected final boolean isEnabled() {
 		return false;

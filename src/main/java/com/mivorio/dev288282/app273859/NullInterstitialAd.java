@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  * Interstitial that is always disabled. Both show methods return false without touching the
  * activity, and the layout and stub ids are 0.
  */
-public final class NullInterstitialAd extends SlidingPanel2 {
+public final class NullInterstitialAd extends AdPanel {
 	@Override
 	protected final boolean isEnabled() {
 		return false;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  * Native ad that is always disabled. Both show methods return false without touching the activity,
  * and the layout and stub ids are 0.
  */
-public final class NullNativeAd extends SlidingPanel2 {
+public final class NullNativeAd extends AdPanel {
 	@Override
 	protected final boolean isEnabled() {
 		return false;

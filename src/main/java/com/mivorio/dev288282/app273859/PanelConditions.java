@@ -3,7 +3,7 @@ package com.mivorio.dev288282.app273859;
 import android.app.Activity;
 
 /**
- * Whether SlidingPanel2 may inflate its panel into an activity.
+ * Whether AdPanel may inflate its panel into an activity.
  */
 final class PanelConditions {
 	private PanelConditions() {

@@ -28,7 +28,7 @@ public class AdPanelsTest {
 	private static final int STUB_ID = 0x7f7f0001;
 
 	/** An enabled panel, as an ad panel that shows would be. */
-	static final class Panel extends SlidingPanel2 {
+	static final class Panel extends AdPanel {
 		boolean accept = true;
 		View inflated;
 
@@ -99,9 +99,9 @@ public class AdPanelsTest {
 
 	@Test
 	public void nullPanelsNeverShow() {
-		SlidingPanel2[] panels = { new NullBannerAd(), new NullInterstitialAd(), new NullNativeAd(),
+		AdPanel[] panels = { new NullBannerAd(), new NullInterstitialAd(), new NullNativeAd(),
 				new NullRewardedAd(), new DisabledStub() };
-		for (SlidingPanel2 panel : panels) {
+		for (AdPanel panel : panels) {
 			assertFalse(panel.show(activity));
 			assertFalse(panel.showAnimated(activity, content, AdRequestOptions.DOWN));
 		}

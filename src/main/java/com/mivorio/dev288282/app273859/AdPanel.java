@@ -14,7 +14,7 @@ import android.view.animation.TranslateAnimation;
  * Base for a panel that is either inflated into a ViewStub or added to a parent, and may slide
  * away after a delay.
  */
-public abstract class SlidingPanel2 {
+public abstract class AdPanel {
 	
 	AdFallbackCallback fallbackCallback;
 
