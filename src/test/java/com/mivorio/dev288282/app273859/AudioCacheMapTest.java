@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the cache jobs rest on: entries, flags, notifications and parcelling. */
+/** The rules the download cache rests on: entries, flags, notifications and parcelling. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioCacheMapTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The download cache's jobs through AudioCacheService, FileDownloader, the saver and the loader. */
+/** The download cache through AudioCacheService, FileDownloader, the saver and the loader. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioCacheServiceTest {
     static final String P = "com.mivorio.dev288282.app273859.";
