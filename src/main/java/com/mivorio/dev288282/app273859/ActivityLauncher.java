@@ -41,10 +41,10 @@ public final class ActivityLauncher {
                     }
                 }
             }
-        } catch (ClassNotFoundException e1) {
+        } catch (ClassNotFoundException e) {
             Log.w("ActivityLauncher", String.format("Unknown class '%s' for '%s' activity.", new Object[]{packageName, analyticsTitle}));
-        } catch (InstantiationException e2) {
-        } catch (IllegalAccessException e3) {
+        } catch (InstantiationException e) {
+        } catch (IllegalAccessException e) {
         }
     }
 }

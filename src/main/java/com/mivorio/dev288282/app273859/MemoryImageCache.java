@@ -52,9 +52,9 @@ public final class MemoryImageCache implements ImageCache {
             if (width <= 0) {
                 width = 1;
             }
-            int height2 = drawable.getIntrinsicHeight();
-            if (height2 > 0) {
-                height = height2;
+            int intrinsicHeight = drawable.getIntrinsicHeight();
+            if (intrinsicHeight > 0) {
+                height = intrinsicHeight;
             }
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);

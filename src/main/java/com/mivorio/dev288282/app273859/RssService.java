@@ -281,9 +281,9 @@ public class RssService extends IntentService {
          // After a whole parse, rows of this channel whose last_update sorts before refreshDate
          // were not in the feed and are deleted; a failed fetch or parse deletes nothing.
          if(parsed && extras.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false)) {
-            ContentResolver cr1 = this.getContentResolver();
+            ContentResolver cr = this.getContentResolver();
             String[] whereArgs = {String.valueOf(this.channelId), refreshDate};
-            cr1.delete(ItemTable.CONTENT_URI, "channel_id= ? AND last_update < ?", whereArgs);
+            cr.delete(ItemTable.CONTENT_URI, "channel_id= ? AND last_update < ?", whereArgs);
          }
 
          // The finished broadcast is sent only when no other counted run is still in progress.
