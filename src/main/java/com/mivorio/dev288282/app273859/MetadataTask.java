@@ -20,9 +20,8 @@ public final class MetadataTask extends AsyncTask implements CancelableHandle {
             try {
                 AssetFileDescriptor fileAsset = asset[0];
                 retriever.setDataSource(fileAsset.getFileDescriptor(), fileAsset.getStartOffset(), fileAsset.getLength());
-                // Keys are METADATA_KEY constants. Artist (2) falls back to album artist (13) when
-                // absent. Duration and year stay strings.
-                return new MetadataResultBuilder().title(retriever.extractMetadata(7)).artist(retriever.extractMetadata(2) != null ? retriever.extractMetadata(2) : retriever.extractMetadata(13)).album(retriever.extractMetadata(1)).year(retriever.extractMetadata(8)).duration(retriever.extractMetadata(9)).genre(retriever.extractMetadata(6)).build();
+                // Artist falls back to album artist when absent. Duration and year stay strings.
+                return new MetadataResultBuilder().title(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE)).artist(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST) != null ? retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST) : retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUMARTIST)).album(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM)).year(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_YEAR)).duration(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)).genre(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE)).build();
             } catch (IllegalArgumentException argE) {
                 argE.printStackTrace();
             } catch (RuntimeException rtE) {
