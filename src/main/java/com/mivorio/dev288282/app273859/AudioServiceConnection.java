@@ -33,7 +33,7 @@ final class AudioServiceConnection
                 {
                     this.radio.playlist = servicePlaylist;
                     this.radio.audioService.refreshPlaylist();
-                    this.radio.audioService.setContinuousPlay(Radio54270.defaultFlag);
+                    this.radio.audioService.setContinuousPlay(Radio54270.continuousPlay);
                     PlaylistAdapter adapter = (PlaylistAdapter)this.radio.getListAdapter();
                     if (adapter != null)
                         adapter.setPlaylist(servicePlaylist);
@@ -44,7 +44,7 @@ final class AudioServiceConnection
                 // When the service has no playlist or an empty one, it takes the local one.
                 this.radio.audioService.setPlaylist(this.radio.playlist);
                 this.radio.audioService.refreshPlaylist();
-                this.radio.audioService.setContinuousPlay(Radio54270.defaultFlag);
+                this.radio.audioService.setContinuousPlay(Radio54270.continuousPlay);
             }
             // These two calls run only when pendingListRefresh is set and the service is bound.
             if (this.radio.pendingListRefresh)

@@ -103,7 +103,7 @@ public class Radio54270 extends SherlockListActivity implements View.OnClickList
                              cacheConnection = new CacheServiceConnection(this);
    String statusText;
 
-   static boolean defaultFlag = true;
+   static boolean continuousPlay = true;
    /**
     * Static, so the cache is shared by every instance of this activity.
     */

@@ -21,7 +21,7 @@ public class Rss61890 extends RSSActivityBase implements AdapterView.OnItemClick
     * Static, so all instances of this activity share the same cache.
     */
    private static ListCache rssHelper = new ListCache();
-   private boolean refreshEnabled = true;
+   private boolean contentEnabled = true;
    private boolean mediaEnabled = false;
    LinkAction contentMode = LinkAction.SHOW_RSS_CONTENT;
    private Parcelable listState = null;
@@ -51,7 +51,7 @@ public class Rss61890 extends RSSActivityBase implements AdapterView.OnItemClick
 
    @Override
    protected final boolean isContentEnabled() {
-      return this.refreshEnabled;
+      return this.contentEnabled;
    }
 
    @Override
@@ -62,9 +62,9 @@ public class Rss61890 extends RSSActivityBase implements AdapterView.OnItemClick
    @Override
    protected final int getRowLayout() {
       int layoutId;
-      // Media rows are used when either refresh or media is enabled. layoutStyle 1 picks the card
+      // Media rows are used when either content or media is enabled. layoutStyle 1 picks the card
       // variant of each row.
-      if(!this.refreshEnabled && !this.mediaEnabled) {
+      if(!this.contentEnabled && !this.mediaEnabled) {
          if(this.layoutStyle == 1) {
             layoutId = R.layout.rss_entry_row_card;
          } else {
